@@ -1,0 +1,7 @@
+package com.draronor.cricketphotosuit.boysphotoeditor;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class EmptyStubTwo {
+}

@@ -1,0 +1,23 @@
+package com.draronor.cricketphotosuit.boysphotoeditor;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Runs SuitButtonCode first and only then cancels the dialog.
+ */
+class SuitButtonConfirmListener implements View.OnClickListener {
+   final Dialog dialog;
+   final ImageEditor editor;
+
+   SuitButtonConfirmListener(ImageEditor editor, Dialog dialog) {
+      this.editor = editor;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.editor.SuitButtonCode();
+      this.dialog.cancel();
+   }
+}

@@ -1,0 +1,19 @@
+package com.draronor.cricketphotosuit.collagelib;
+
+class CollageIndexListener implements MyAdapter.CurrentCollageIndexChangedListener {
+    final CollageActivity activity;
+
+    CollageIndexListener(CollageActivity activity) {
+        this.activity = activity;
+
+    }
+
+    /**
+     * Passes the adapter's index straight to selectCollage, with no range check here.
+     */
+    @Override
+    public void onIndexChanged(int currentCollageIndex) {
+        this.activity.collageView.selectCollage(currentCollageIndex);
+
+    }
+}

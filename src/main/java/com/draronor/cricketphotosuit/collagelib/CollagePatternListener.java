@@ -1,0 +1,55 @@
+package com.draronor.cricketphotosuit.collagelib;
+
+import android.graphics.Bitmap;
+
+import com.draronor.cricketphotosuit.vq1.pattern.PatternHelper;
+
+/**
+ * Forwards PatternHelper results to the activity's collageView. Only patternImageReady checks
+ * collageView for null; the other callbacks need it set.
+ */
+class CollagePatternListener implements PatternHelper.PatternBitmapColorListener {
+    final CollageActivity activity;
+
+    CollagePatternListener(CollageActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void patternBitmapReady(int n, Bitmap bitmap, int m) {
+        activity.collageView.setPatternBitmap(n,bitmap);
+
+    }
+
+
+    @Override
+    public void patternColorReady(int c) {
+
+        activity.collageView.setPatternColor(c);
+
+    }
+
+    @Override
+    public void patternImageReady(Bitmap patternBitmap) {
+        // A null pattern image changes nothing, not even collageEmpty.
+        if (patternBitmap!=null) {
+           activity.collageEmpty = (activity.collageView==null);
+            if (activity.collageView!=null) {
+                // The previous bitmap is recycled before applyPattern runs.
+                if (activity.collageView.previousBitmap!=null)  activity.collageView.previousBitmap.recycle();
+            }
+            if (activity.collageView!=null) {
+                activity.collageView.applyPattern(activity.patternIndex, false);
+                // patternMode 1 is set here and 0 by setBacgkroundMode.
+                activity.collageView.patternMode = 1;
+                activity.collageView.invalidate();
+            }
+        }
+    }
+
+    @Override
+    public void setBacgkroundMode() {
+        activity.collageView.patternMode = 0;
+    }
+}

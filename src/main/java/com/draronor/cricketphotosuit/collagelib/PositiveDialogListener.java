@@ -1,0 +1,24 @@
+package com.draronor.cricketphotosuit.collagelib;
+
+import android.content.DialogInterface;
+
+class PositiveDialogListener implements android.content.DialogInterface.OnClickListener {
+    final CollageActivity activity;
+
+    PositiveDialogListener(CollageActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button falls out of the switch and
+            // does nothing.
+            case -1:
+                this.activity.finishCollage();
+
+        }
+
+    }
+}

@@ -1,0 +1,92 @@
+package com.draronor.cricketphotosuit.vq1.Ads.adsconfig;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.draronor.cricketphotosuit.vq1.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class NativeAdListenerWrapper implements NativeAdListener {
+    final NativeAdListener listener;
+    final NativeAd nativeAd;
+    final Context context;
+    final ViewGroup container;
+
+    NativeAdListenerWrapper(NativeAdListener nativeAdListener, NativeAd nativeAd, Context context, ViewGroup viewGroup) {
+        this.listener = nativeAdListener;
+        this.nativeAd = nativeAd;
+        this.context = context;
+        this.container = viewGroup;
+    }
+
+    public void onAdLoaded(Ad ad) {
+        try {
+            int i;
+            if (this.nativeAd != ad) {
+                this.listener.onAdLoaded(ad);
+            }
+            this.nativeAd.unregisterView();
+            View inflate = LayoutInflater.from(this.context).inflate(R.layout.native_ad_unit, this.container, false);
+            this.container.addView(inflate);
+            this.container.setVisibility(View.VISIBLE);
+            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ad_choices_container);
+            linearLayout.addView(new AdChoicesView(this.context, this.nativeAd, true), 0);
+            AdIconView adIconView = (AdIconView) inflate.findViewById(R.id.native_ad_icon);
+            TextView textView = (TextView) inflate.findViewById(R.id.native_ad_title);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.native_ad_body);
+            MediaView mediaView = (MediaView) inflate.findViewById(R.id.native_ad_media);
+            TextView textView3 = (TextView) inflate.findViewById(R.id.native_ad_sponsored_label);
+            TextView textView4 = (TextView) inflate.findViewById(R.id.native_ad_social_context);
+            Button button = (Button) inflate.findViewById(R.id.native_ad_call_to_action);
+            textView4.setText(this.nativeAd.getAdSocialContext());
+            button.setText(this.nativeAd.getAdCallToAction());
+            if (this.nativeAd.hasCallToAction()) {
+                i = 0;
+            } else {
+                i = 4;
+            }
+            button.setVisibility(i);
+            textView.setText(this.nativeAd.getAdvertiserName());
+            textView2.setText(this.nativeAd.getAdBodyText());
+            textView3.setText(this.nativeAd.getSponsoredTranslation());
+            List<View> arrayList = new ArrayList<>();
+            arrayList.add(adIconView);
+            arrayList.add(mediaView);
+            arrayList.add(button);
+            this.nativeAd.registerViewForInteraction(this.container, mediaView, adIconView, arrayList);
+            this.nativeAd.destroy();
+            this.listener.onAdLoaded(ad);
+        } catch (Exception e) {
+        }
+    }
+
+    public void onError(Ad ad, AdError adError) {
+        try {
+            this.listener.onError(ad, adError);
+        } catch (Exception e) {
+        }
+    }
+
+    public void onAdClicked(Ad ad) {
+    }
+
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    public void onMediaDownloaded(Ad ad) {
+    }
+}

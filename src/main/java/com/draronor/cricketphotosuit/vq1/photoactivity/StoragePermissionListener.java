@@ -1,0 +1,24 @@
+package com.draronor.cricketphotosuit.vq1.photoactivity;
+
+import android.content.DialogInterface;
+
+import androidx.core.app.ActivityCompat;
+
+class StoragePermissionListener implements DialogInterface.OnClickListener {
+    final PhotoActivity activity;
+    final int requestCode;
+
+    StoragePermissionListener(PhotoActivity activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+
+    /**
+     * The request is made on activity.activity, so the result is delivered to that activity's
+     * permission callback with requestCode.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        ActivityCompat.requestPermissions(this.activity.activity,
+                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.requestCode);
+    }
+}
