@@ -1497,7 +1497,7 @@ public class ImageEditor extends AppCompatActivity {
      * Only the first true flag is used, checked in this order. Any exception hides the ad
      * container.
      */
-    private void loadBannerAd(boolean isFbNativeBanner, boolean isAdmobBanner, boolean isFbBanner, boolean isStartAppBanner) {
+    void loadBannerAd(boolean isFbNativeBanner, boolean isAdmobBanner, boolean isFbBanner, boolean isStartAppBanner) {
         try {
             if (isFbNativeBanner) {
                 AdsConfig.setFbNativeBanner(ImageEditor.this, adContainer, new FacebookNativeAdErrorListener(this));
@@ -1522,57 +1522,19 @@ public class ImageEditor extends AppCompatActivity {
         if (ConnectivityChangeReceiver.isConnected()) {
             switch (AdsConfig.amfbstqct) {
                 case 0:
-                    AdsConfig.setAdmobInterstitial(new AdsConfig.InterstitialPopup() {
-                        @Override
-                        public void onAdmobInterstitialPopupDisplay() {
-                            next();
-                        }
-                    });
+                    AdsConfig.setAdmobInterstitial(new AdmobInterstitialCallback(this));
                     break;
                 case 1:
                     // If the Facebook interstitial has not loaded yet, the save continues
                     // immediately instead of waiting.
                     if (AdsConfig.mFBInterstitialAd.isAdLoaded()) {
-                        AdsConfig.setFBInterstitial(new AdsConfig.FbInterstial() {
-                            @Override
-                            public void onFBInterstialDisplay() {
-                                next();
-                            }
-                        });
+                        AdsConfig.setFBInterstitial(new FacebookInterstitialCallback(this));
                     } else {
                         next();
                     }
                     break;
                 case 2:
-                    AdsConfig.setStartAppInterstitialAds(ImageEditor.this, StartAppAd.AdMode.AUTOMATIC, new AdsConfig.StartAppAdDisplayListener() {
-                        @Override
-                        public void onReceiveAd(Ad ad) {
-                            // Both receiving and failing to receive the ad continue the save, so
-                            // the flow does not stall on an ad error.
-                            next();
-                        }
-
-                        @Override
-                        public void onFailedToReceiveAd(Ad ad) {
-                            next();
-                        }
-
-                        @Override
-                        public void onAdDisplayed(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onAdClicked(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onAdHidden(Ad ad) {
-
-                        }
-
-                    });
+                    AdsConfig.setStartAppInterstitialAds(ImageEditor.this, StartAppAd.AdMode.AUTOMATIC, new StartAppInterstitialCallback(this));
                     break;
                 case 3:
                     if (UpdateUtils.fullAdData != null) {
@@ -1614,14 +1576,7 @@ public class ImageEditor extends AppCompatActivity {
         if (ConnectivityChangeReceiver.isConnected()) {
             switch (AdsConfig.amqctst) {
                 case 0:
-                    AdsConfig.setAdmobInterstitial(new AdsConfig.closedAdClose() {
-                        @Override
-                        public void onAdmobClosedAdDisplay() {
-                            Intent intent1 = new Intent(ImageEditor.this, Main_Suits_Activity.class);
-                            intent1.putExtra("image_Uri", savedUri.toString());
-                            startActivityForResult(intent1, Request_Code);
-                        }
-                    });
+                    AdsConfig.setAdmobInterstitial(new AdMobClosedRedirect(this));
                     break;
                 case 1:
 
@@ -1643,38 +1598,7 @@ public class ImageEditor extends AppCompatActivity {
 
                     break;
                 case 2:
-                    AdsConfig.setStartAppInterstitialAds(ImageEditor.this, StartAppAd.AdMode.AUTOMATIC, new AdsConfig.StartAppAdDisplayListener() {
-                        @Override
-                        public void onReceiveAd(Ad ad) {
-
-                            Intent intent1 = new Intent(ImageEditor.this, Main_Suits_Activity.class);
-                            intent1.putExtra("image_Uri", savedUri.toString());
-                            startActivityForResult(intent1, Request_Code);
-                        }
-
-                        @Override
-                        public void onFailedToReceiveAd(Ad ad) {
-                            Intent intent1 = new Intent(ImageEditor.this, Main_Suits_Activity.class);
-                            intent1.putExtra("image_Uri", savedUri.toString());
-                            startActivityForResult(intent1, Request_Code);
-                        }
-
-                        @Override
-                        public void onAdDisplayed(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onAdClicked(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onAdHidden(Ad ad) {
-
-                        }
-
-                    });
+                    AdsConfig.setStartAppInterstitialAds(ImageEditor.this, StartAppAd.AdMode.AUTOMATIC, new StartAppAdRedirect(this));
                     break;
                 default:
                     intent = new Intent(ImageEditor.this, Main_Suits_Activity.class);

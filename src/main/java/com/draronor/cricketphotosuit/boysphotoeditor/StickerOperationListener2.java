@@ -68,7 +68,7 @@ class StickerOperationListener2 implements StickerImageView.OperationListener {
       // The sticker must already be in the list.
       int index = this.editor.stickerViews.indexOf(sticker);
       if(index != this.editor.stickerViews.size() - 1) {
-         StickerImageView removed = this.editor.stickerViews.remove(index);
+         StickerImageView removed = (StickerImageView) this.editor.stickerViews.remove(index);
          // Adding at size() appends.
          this.editor.stickerViews.add(this.editor.stickerViews.size(), removed);
       }

@@ -485,11 +485,11 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
      * Adapter View for Bottom Ads.
      */
 
-    private class HomeAdsAdapter extends RecyclerView.Adapter {
+    public class HomeAdsAdapter extends RecyclerView.Adapter {
         private final Context context;
         private final ArrayList<HomeAdsData.AdsSubData> adItems;
 
-        HomeAdsAdapter(Context context, ArrayList<HomeAdsData.AdsSubData> adItems) {
+        public HomeAdsAdapter(Context context, ArrayList<HomeAdsData.AdsSubData> adItems) {
             this.context = context;
             this.adItems = adItems;
         }

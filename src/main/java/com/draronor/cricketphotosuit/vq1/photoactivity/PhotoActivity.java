@@ -89,8 +89,8 @@ public abstract class PhotoActivity extends AppCompatActivity {
     Handler promoHandler = new Handler();
     TextView titleText;
     boolean resultReceived = false;
-    private final Runnable hideRunnable = new HideRunnable(this);
-    Runnable promoRunnable = new PromoRunnable(this);
+    private final Runnable hideRunnable = new ResetFlagRunnable(this);
+    Runnable promoRunnable = new PromoRotatorRunnable(this);
     /**
      * Replaced by the request code of the last successful pick in onActivityResult.
      */

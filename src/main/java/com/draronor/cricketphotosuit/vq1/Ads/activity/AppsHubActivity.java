@@ -101,14 +101,9 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.imgAd:
                 try {
-                    // Opens the ad at the current shared index, then advances it. A null or empty
-                    // list throws, and the catch below absorbs it.
+                    // Opens the ad at the current shared index, the one showBlinkingAd shows. A
+                    // null or empty list throws, and the catch below absorbs it.
                     RequestUtils.selectRateUs(activity, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink());
-                    AdsConfig.blinkAdsCountnew++;
-                    // Wraps the index. With 3 ads it goes 0, 1, 2, 0.
-                    if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-                        AdsConfig.blinkAdsCountnew = 0;
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -329,7 +324,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      * Home and New present and 2 categories, the titles are Home, New, catA, catB; tabCount is 4
      * and totalApps is 2.
      */
-    private void setupTabs(ViewPager viewPager) {
+    void setupTabs(ViewPager viewPager) {
         int totalApps = 0;
         if (storeAdsData != null) {
             if (AppsHubActivity.storeAdsData.getStoreHomeList() != null && AppsHubActivity.storeAdsData.getStoreHomeList().size() != 0) {

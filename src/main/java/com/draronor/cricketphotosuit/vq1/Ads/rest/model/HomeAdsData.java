@@ -285,7 +285,7 @@ public class HomeAdsData {
     /**
      * Privacy policy text with its gdcName and gdcCode pair.
      */
-    public class PolicyData {
+    public static class PolicyData {
 
         @SerializedName("policy")
         private String policy = "";

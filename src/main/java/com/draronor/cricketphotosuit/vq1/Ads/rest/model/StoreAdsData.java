@@ -60,7 +60,7 @@ public class StoreAdsData {
     /**
      * One category: its name and the store entries listed under it.
      */
-    public class CatSubData {
+    public static class CatSubData {
 
         @SerializedName("cat_name")
         private String catName = "";
@@ -90,7 +90,7 @@ public class StoreAdsData {
 
     }
 
-    public class StoreSubData {
+    public static class StoreSubData {
 
         @SerializedName("app_name")
         private String appName = "";
@@ -146,7 +146,7 @@ public class StoreAdsData {
          * In this class the icon key fills appImage. In HomeAdsData.AdsSubData, icon fills appIcon
          * and banner fills appImage, so the two classes are not interchangeable.
          */
-        public class AdsSubData {
+        public static class AdsSubData {
 
             @SerializedName("name")
             private String appName = "";
