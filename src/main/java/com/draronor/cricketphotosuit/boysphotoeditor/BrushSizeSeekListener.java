@@ -3,7 +3,7 @@ package com.draronor.cricketphotosuit.boysphotoeditor;
 import android.widget.SeekBar;
 
 /**
- * Copies the slider value into the activity's brushSize and passes it to eraseView on every
+ * Copies the slider value into the activity's brushSize and passes it to scaleUtility on every
  * change.
  */
 class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -16,7 +16,7 @@ class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       this.activity.brushSize = progress;
-      this.activity.eraseView.setBrushSize(this.activity.brushSize);
+      this.activity.scaleUtility.setBrushSize(this.activity.brushSize);
    }
 
    @Override

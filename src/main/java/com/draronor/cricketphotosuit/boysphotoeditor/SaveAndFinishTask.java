@@ -21,7 +21,7 @@ class SaveAndFinishTask implements Runnable {
    public void run() {
       // When getBitmap2 returns null, falls back to the drawing cache of paintlayout's first
       // child.
-      this.activity.resultBitmap = this.activity.eraseView.getBitmap2();
+      this.activity.resultBitmap = this.activity.scaleUtility.getBitmap2();
       if(this.activity.resultBitmap == null) {
          View child = ((RelativeLayout)this.activity.findViewById(R.id.paintlayout)).getChildAt(0);
          child.setDrawingCacheEnabled(true);
@@ -30,8 +30,8 @@ class SaveAndFinishTask implements Runnable {
 
       this.activity.saveBitmap(this.activity.resultBitmap);
       Intent intent = new Intent();
-      // erasedImageUri is read right after saveBitmap, so it must be set by then.
-      intent.putExtra("erase_image", this.activity.erasedImageUri.toString());
+      // savedImageUri is read right after saveBitmap, so it must be set by then.
+      intent.putExtra("erase_image", this.activity.savedImageUri.toString());
       this.activity.setResult(2, intent);
       this.activity.progressDialog.dismiss();
       this.activity.finish();

@@ -3,7 +3,7 @@ package com.draronor.cricketphotosuit.boysphotoeditor;
 import android.widget.SeekBar;
 
 /**
- * Copies the slider value into the activity's threshold and passes it to eraseView. This fires for
+ * Copies the slider value into the activity's threshold and passes it to scaleUtility. This fires for
  * user and programmatic changes alike.
  */
 class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -16,7 +16,7 @@ class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       this.activity.threshold = progress;
-      this.activity.eraseView.sethresoldSize(this.activity.threshold);
+      this.activity.scaleUtility.sethresoldSize(this.activity.threshold);
    }
 
    @Override
