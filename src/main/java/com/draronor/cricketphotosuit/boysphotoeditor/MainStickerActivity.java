@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.edmodo.cropper.CropImageView;
+import com.draronor.cricketphotosuit.vq1.Ads.receiver.ConnectivityChangeReceiver;
 import com.draronor.cricketphotosuit.vq1.R;
 import com.squareup.picasso.Picasso;
 
@@ -110,18 +111,10 @@ public class MainStickerActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts a ping process and blocks the caller until it exits. A non-zero exit means offline.
-     * If the command cannot be started at all, the result is online.
+     * Online when there is a connected active network (asked without blocking the UI thread).
      */
     public Boolean isOnline() {
-        try {
-            Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
-            int returnVal = p1.waitFor();
-            return returnVal == 0;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return true;
-        }
+        return ConnectivityChangeReceiver.isConnected();
     }
 
     @Override
@@ -761,10 +754,10 @@ public class MainStickerActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // The button label doubles as state: "Use" opens the gallery, and any other label
-            // starts the download.
+            // starts the download once there are images to download.
             if (downloadButton.getText().equals("Use")) {
                 openGallery(v);
-            } else {
+            } else if (!imageUrls.isEmpty()) {
                 new DownloadImage().execute();
             }
         }
