@@ -37,6 +37,9 @@ public class RenderHandlerImage extends Handler {
             case 1: // surface changed
                 image.onSurfaceChanged(msg.arg1, msg.arg2);
                 break;
+            case 3: // process image: tracks faces in the source picture; msg.obj is not read
+                image.processCameraFrame();
+                break;
             case 22: // draw frame
                 image.drawFrame();
                 break;
