@@ -259,13 +259,13 @@ public abstract class PhotoActivity extends AppCompatActivity {
                 || requestCode == REQUEST_WRITE_STORAGE_SCRAPBOOK || requestCode == REQUEST_WRITE_STORAGE_SCRAPBOOK_BLUR) {
 
             // 114 and 116 mean single mode, and 115 and 116 mean scrapbook. This is the reverse of
-            // the mapping in openCollage.
+            // the mapping in openCollage. 114 comes only from the shape tool, so it also means shape.
             boolean isSingle = requestCode == REQUEST_WRITE_STORAGE_BLUR || requestCode == REQUEST_WRITE_STORAGE_SCRAPBOOK_BLUR;
             boolean isScrapbook = requestCode == REQUEST_WRITE_STORAGE_SCRAPBOOK || requestCode == REQUEST_WRITE_STORAGE_SCRAPBOOK_BLUR;
 
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openCollage(isSingle, isScrapbook, false);
+                openCollage(isSingle, isScrapbook, requestCode == REQUEST_WRITE_STORAGE_BLUR);
             } else {
                 // openCollage hid the main view before asking, so a denial shows it again.
                 showMainView();
