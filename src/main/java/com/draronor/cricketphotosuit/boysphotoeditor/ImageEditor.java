@@ -417,7 +417,7 @@ public class ImageEditor extends AppCompatActivity {
             int height = chosenDrawable.getIntrinsicHeight() / 3;
             int width = chosenDrawable.getIntrinsicWidth() / 3;
 
-            Bitmap b = drawableToBitmap(chosenDrawable, width, height);
+            Bitmap b = drawableToBitmap(chosenDrawable, height, width);
 
             colorChanged = true;
 
@@ -513,13 +513,7 @@ public class ImageEditor extends AppCompatActivity {
             }
         };
         dBox.findViewById(R.id.dialogButtonyes).setOnClickListener(c);
-        View.OnClickListener cc = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dBox.dismiss();
-            }
-        };
-        no.setOnClickListener(cc);
+        no.setOnClickListener(new DialogCancelListener(this, dBox));
         dBox.show();
     }
 
@@ -702,30 +696,7 @@ public class ImageEditor extends AppCompatActivity {
      */
     public void SetStickerViewImages(Bitmap s) {
         final StickerImageView newSticker = new StickerImageView(getApplicationContext());
-        newSticker.setOperationListener(new StickerImageView.OperationListener() {
-            @Override
-            public void onDeleteClick() {
-                rootLayout.removeView(newSticker);
-                stickerViews.remove(newSticker);
-            }
-
-            @Override
-            public void onEdit(StickerImageView stickerImageView) {
-                // Only one sticker is in edit mode at a time. The touched one is also raised above
-                // the others and the photo.
-                if (selectedSticker != null) {
-                    selectedSticker.setInEdit(false);
-                }
-                selectedSticker = stickerImageView;
-                selectedSticker.setInEdit(true);
-                selectedSticker.bringToFront();
-            }
-
-            @Override
-            public void onTop(StickerImageView stickerImageView) {
-
-            }
-        });
+        newSticker.setOperationListener(new StickerOperationListener(this, newSticker));
         rootLayout.addView(newSticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(newSticker);
         // Selecting first takes the previous sticker out of edit mode.
@@ -746,14 +717,7 @@ public class ImageEditor extends AppCompatActivity {
             selectedSticker.setInEdit(false);
         }
         progressDialog = ProgressDialog.show(this, "Please Wait", "Image is saving");
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                Bitmap screenShot = getScreenShot();
-                saveBitmap(screenShot);
-                showAdThenMainSuits();
-            }
-        }, 500);
+        new Handler().postDelayed(new SuitSaveDelayRunnable(this), 500);
     }
 
     public void Suit_Move_DialogBox() {
@@ -761,21 +725,8 @@ public class ImageEditor extends AppCompatActivity {
         final Dialog dBox = new Dialog(activityContext, R.style.IAPTheme);
         dBox.setContentView(R.layout.suit_layout_exit);
         final Button no = (Button) dBox.findViewById(R.id.dialogButton_no);
-        final View.OnClickListener c = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SuitButtonCode();
-                dBox.dismiss();
-            }
-        };
-        dBox.findViewById(R.id.dialogButtonyes).setOnClickListener(c);
-        final View.OnClickListener cc = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dBox.dismiss();
-            }
-        };
-        no.setOnClickListener(cc);
+        dBox.findViewById(R.id.dialogButtonyes).setOnClickListener(new SuitButtonConfirmListener(this, dBox));
+        no.setOnClickListener(new DialogCancelListener(this, dBox));
         dBox.show();
     }
 
@@ -866,45 +817,7 @@ public class ImageEditor extends AppCompatActivity {
         // Covers both the first pick and a sticker whose delete button cleared its field.
         if (selectSticker == null) {
             final StickerImageView newSticker = new StickerImageView(getApplicationContext());
-            newSticker.setOperationListener(new StickerImageView.OperationListener() {
-                @Override
-                public void onDeleteClick() {
-                    rootLayout.removeView(newSticker);
-                    stickerViews.remove(newSticker);
-                    // Clearing the field makes the next pick in this category build a fresh
-                    // sticker instead of updating a view that was already removed from rootLayout.
-                    if (stickerCode == 1) {
-                        hairSticker = null;
-                    } else if (stickerCode == 2) {
-                        beardSticker = null;
-                    } else if (stickerCode == 3) {
-                        mustacheSticker = null;
-                    } else if (stickerCode == 4) {
-                        glassSticker = null;
-                    } else if (stickerCode == 5) {
-                        tattooSticker = null;
-                    } else if (stickerCode == 6) {
-                        capSticker = null;
-                    } else if (stickerCode == 7) {
-                        stickerSticker = null;
-                    }
-                }
-
-                @Override
-                public void onEdit(StickerImageView stickerImageView) {
-                    if (selectedSticker != null) {
-                        selectedSticker.setInEdit(false);
-                    }
-                    selectedSticker = stickerImageView;
-                    selectedSticker.setInEdit(true);
-                    selectedSticker.bringToFront();
-                }
-
-                @Override
-                public void onTop(StickerImageView stickerImageView) {
-
-                }
-            });
+            newSticker.setOperationListener(new StickerOperationListener2(this, newSticker, stickerCode));
             rootLayout.addView(newSticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             stickerViews.add(newSticker);
             selectSticker(newSticker);
