@@ -22,7 +22,7 @@ class RotationGestureListener implements RotationGestureDetector.OnRotationGestu
             // snap to right angles when the shape is already aligned or the rotation comes close to one
             if ((shapeRotation != 0.0F) && (shapeRotation != 90.0F) && (shapeRotation != 180.0F) && (shapeRotation != -180F) && (shapeRotation != -90F) || (Math.abs(this.collageView.lastAngle - angle) >= 4.0F)) {
                 // Each check asks whether the resulting rotation lands within 4 degrees of a
-                // target. For 0, 90 and 180 it sets angle so the target is hit exactly. Example:
+                // target and sets angle so the target is hit exactly. Example:
                 // shapeRotation 87, lastAngle 0 and angle 2 give 89, so angle becomes 3.
                 if (Math.abs(shapeRotation - this.collageView.lastAngle + angle) < 4.0F) {
                     angle = this.collageView.lastAngle - shapeRotation;
@@ -40,14 +40,14 @@ class RotationGestureListener implements RotationGestureDetector.OnRotationGestu
 
                 }
                 if (Math.abs(-180.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
-                    angle = this.collageView.lastAngle + -0.024902344F - shapeRotation;
+                    angle = this.collageView.lastAngle + -180.0F - shapeRotation;
                     this.collageView.snapped = true;
 
                 }
                 // This else pairs only with the -90 test. A miss here clears snapped even after an
                 // earlier test matched.
                 if (Math.abs(-90.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
-                    angle = this.collageView.lastAngle + -0.049804688F - shapeRotation;
+                    angle = this.collageView.lastAngle + -90.0F - shapeRotation;
                     this.collageView.snapped = true;
 
                 } else {
