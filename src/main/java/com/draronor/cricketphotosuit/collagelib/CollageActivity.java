@@ -699,19 +699,23 @@ public class CollageActivity extends AppCompatActivity {
             } else {
                 canvas.drawColor(backgroundColor);
             }
+            Shape[] shapes = collage.shapes;
             if (isShape) {
-                collage.shapes[0].drawShape(canvas, getWidth(), getHeight(), layer, true, true, true);
-            } else {
+                shapes[0].drawShape(canvas, getWidth(), getHeight(), layer, true, true, true);
+            } else if (isScrapBook) {
                 canvas.restoreToCount(layer);
-                for (int i = 0; i < collage.shapes.length; i++) {
-                    if (isScrapBook) {
-                        collage.shapes[i].drawContent(canvas, i, collage.shapes.length, editing && i == selectedIndex, snapped);
-                    } else {
-                        collage.shapes[i].drawShape(canvas, getWidth(), getHeight(), layer, false, true, true);
+                // the selected photo is drawn last, on top, so its frame and handles show
+                for (int k = 0; k <= shapes.length; k++) {
+                    int i = k < shapes.length ? k : selectedIndex;
+                    if (i >= 0 && (k == shapes.length) == (i == selectedIndex)) {
+                        shapes[i].drawContent(canvas, i, shapes.length, editing && i == selectedIndex, snapped);
                     }
                 }
-                if (editing && !isScrapBook && selectedIndex >= 0) {
-                    canvas.drawPath(collage.shapes[selectedIndex].region.getBoundaryPath(), selectionPaint);
+            } else {
+                canvas.restoreToCount(layer);
+                for (Shape shape : shapes) shape.drawShape(canvas, getWidth(), getHeight(), layer, false, true, true);
+                if (editing && selectedIndex >= 0) {
+                    canvas.drawPath(shapes[selectedIndex].region.getBoundaryPath(), selectionPaint);
                 }
             }
             canvas.restore();
@@ -771,7 +775,7 @@ public class CollageActivity extends AppCompatActivity {
                 else if (shapes[selectedIndex].isNearTopLeftHandle(x, y)) touchMode = TURN;
                 if (touchMode != NONE) return;
             }
-            int hit = -1;
+            int hit = isScrapBook && selectedIndex >= 0 && shapes[selectedIndex].containsPoint(x, y) ? selectedIndex : -1;
             for (int i = shapes.length - 1; i >= 0 && hit < 0; i--) {
                 if (isScrapBook ? shapes[i].containsPoint(x, y) : shapes[i].region.contains((int) x, (int) y)) hit = i;
             }

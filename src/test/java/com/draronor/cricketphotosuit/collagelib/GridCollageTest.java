@@ -46,6 +46,7 @@ public class GridCollageTest extends CollageTestBase {
         RecyclerView thumbnails = activity.findViewById(R.id.collage_layout_list);
         thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, view.currentCollage);
+        assertEquals(h, view.getHeight()); // a panel does not resize the collage
         s = screen(); // "21": two on top, one below
         assertEquals(Color.RED, s.getPixel(w / 4, h / 4));
         assertEquals(Color.GREEN, s.getPixel(w * 3 / 4, h / 4));
