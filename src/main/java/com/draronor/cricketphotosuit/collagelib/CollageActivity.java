@@ -76,10 +76,11 @@ public class CollageActivity extends AppCompatActivity {
     boolean collageEmpty;
     /** The pattern the background shows in pattern mode. */
     int patternIndex;
+    /** The activity FinishDialogListener finishes: this one. */
     Activity hostActivity;
     /** Longest side a photo is loaded at (from Utility.maxSizeForDimension). */
     int cellSize;
-    /** Border pixels per border step over 0.4 (set from the collage size). */
+    /** One step of the border bar is 0.4 x borderScale pixels (set from the collage size). */
     float borderScale;
     SeekBar blurSeekBar;
     SeekBar blurCascadeSeekBar;
@@ -472,6 +473,7 @@ public class CollageActivity extends AppCompatActivity {
                     points[j] = new PointF(unitCell[2 * j] * box.width(), unitCell[2 * j + 1] * box.height());
                 }
                 collage.cells[i] = points;
+                // Shape's "screenSize" argument is the index (0..8) of the scrapbook tilt in its table
                 collage.shapes[i] = layout == null
                         ? new Shape(points, bitmaps[0], null, box.left, box.top, false, 0, false, null, null,
                         minDimension, false, svgIndex, box.width(), box.height())
