@@ -51,7 +51,6 @@ public class EraserActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
         picture = writePicture("picture.png", 200, 200, A, B);
     }
 
@@ -128,6 +127,7 @@ public class EraserActivityTest {
     public void manualEraseWithTheSlidersGoesBackToTheSuitScreen() throws Exception {
         Main_Suits_Activity suits = Robolectric.buildActivity(Main_Suits_Activity.class,
                 new Intent().putExtra("image_Uri", Uri.fromFile(picture).toString())).setup().visible().get();
+        MainSuitsActivityTest.idle();
         suits.findViewById(R.id.suit_erase).performClick();
         ShadowActivity.IntentForResult started = shadowOf(suits).getNextStartedActivityForResult();
         assertEquals(EraserActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -149,8 +149,14 @@ public class EraserActivityTest {
         assertEquals(B, erased.getPixel(100, 150));
         assertEquals(A, erased.getPixel(20, 70));
 
+        // Back on the suit screen the erased picture takes the picture's place: the suit shows
+        // through the erased part.
         shadowOf(suits).receiveResult(started.intent, 2, shadowOf(eraser).getResultIntent());
-        assertEquals(shadowOf(eraser).getResultIntent().getStringExtra("erase_image"), suits.pictureUri);
+        Bitmap saved = MainSuitsActivityTest.done(suits);
+        int[] hole = MainSuitsActivityTest.inSaved(suits, saved, 200, 100, 70);
+        assertEquals(MainSuitsActivityTest.suitColour(suits, 0, saved, hole[0], hole[1]), saved.getPixel(hole[0], hole[1]));
+        int[] kept = MainSuitsActivityTest.inSaved(suits, saved, 200, 100, 150);
+        assertEquals(B, saved.getPixel(kept[0], kept[1]));
     }
 
     @Test
