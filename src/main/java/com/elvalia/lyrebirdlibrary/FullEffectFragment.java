@@ -22,16 +22,12 @@ public class FullEffectFragment extends EffectFragment {
         this.fullBitmapReady = fullBitmapReady;
     }
 
+    /** A new bitmap to work on, with no effect chosen yet. */
     @Override
     public void setBitmap(Bitmap bitmap) {
-        setBitmap(bitmap, null);
-    }
-
-    /** A new bitmap to work on, starting from the given settings (null: no effect). */
-    public void setBitmap(Bitmap bitmap, Parameter p) {
         this.bitmap = bitmap;
-        parameter = p == null ? new Parameter() : new Parameter(p);
-        result = p == null ? bitmap : Effects.apply(bitmap, parameter);
+        parameter = new Parameter();
+        result = bitmap;
         if (preview != null) {
             preview.setImageBitmap(result);
             amountBar.setProgress(parameter.amount);

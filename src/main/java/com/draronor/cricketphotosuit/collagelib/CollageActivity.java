@@ -29,6 +29,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -41,8 +43,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draronor.cricketphotosuit.vq1.Ads.adsconfig.AdsConfig;
 import com.draronor.cricketphotosuit.vq1.Ads.receiver.ConnectivityChangeReceiver;
 import com.draronor.cricketphotosuit.vq1.R;
+import com.draronor.cricketphotosuit.vq1.canvastext.DecorateView;
 import com.draronor.cricketphotosuit.vq1.imagesavelib.SaveImageActivity;
 import com.draronor.cricketphotosuit.vq1.linecolorpicker.LineColorPicker;
+import com.draronor.cricketphotosuit.vq1.pattern.PatternHelper;
+import com.draronor.cricketphotosuit.vq1.sticker.StickerView;
+import com.elvalia.cropimages.FragmentCrop;
+import com.elvalia.lyrebirdlibrary.FullEffectFragment;
+import com.elvalia.lyrebirdlibrary.Parameter;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.File;
@@ -74,8 +82,10 @@ public class CollageActivity extends AppCompatActivity {
     CollageHolder holder;
     /** Set when a pattern image arrives before the collage view exists. */
     boolean collageEmpty;
-    /** The pattern the background shows in pattern mode. */
+    /** Handed to CollageView.applyPattern by CollagePatternListener, which does not read it. */
     int patternIndex;
+    FragmentCrop cropFragment;
+    FullEffectFragment fullEffectFragment;
     /** The activity FinishDialogListener finishes: this one. */
     Activity hostActivity;
     /** Longest side a photo is loaded at (from Utility.maxSizeForDimension). */
@@ -132,6 +142,8 @@ public class CollageActivity extends AppCompatActivity {
         collageView = new CollageView(this, photos);
         holder.container.addView(collageView, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // made only now: CollagePatternListener needs collageView
+        new PatternHelper(this, findViewById(R.id.collage_pattern_list), photos[0], new CollagePatternListener(this));
     }
 
     /**
@@ -169,7 +181,7 @@ public class CollageActivity extends AppCompatActivity {
         }
     }
 
-    /** Shows tool panel panel (1 layouts, 2 adjust, 3 border, 4 background, 5 photo); 0 only the menu. */
+    /** Shows tool panel panel (1 layouts, 2 adjust, 3 border, 4 background, 5 photo, 6 stickers); 0 only the menu. */
     void showPanel(int panel) {
         for (int i = 1; i < holder.panels.length; i++) {
             holder.panels[i].setVisibility(i == panel ? View.VISIBLE : View.GONE);
@@ -254,6 +266,40 @@ public class CollageActivity extends AppCompatActivity {
                 .setNegativeButton(android.R.string.cancel, new DismissDialogListener(this)).show();
     }
 
+    /** Crop: the selected photo in the crop window over the collage (CropResultListener applies it). */
+    public void onCropClick(View view) {
+        Bitmap photo = selectedPhoto();
+        if (photo == null) return;
+        cropFragment = new FragmentCrop();
+        cropFragment.setBitmap(photo);
+        cropFragment.setCropListener(new CropResultListener(this));
+        getSupportFragmentManager().beginTransaction().add(R.id.collage_fragment_container, cropFragment).commitAllowingStateLoss();
+    }
+
+    /** Effects: the selected photo in the effect window (FullEffectListener applies it); made once, then shown again. */
+    public void onEffectClick(View view) {
+        Bitmap photo = selectedPhoto();
+        if (photo == null) return;
+        if (fullEffectFragment == null) {
+            fullEffectFragment = new FullEffectFragment();
+            fullEffectFragment.setFullBitmapReady(new FullEffectListener(this));
+            fullEffectFragment.setBitmap(photo);
+            getSupportFragmentManager().beginTransaction().add(R.id.collage_fragment_container, fullEffectFragment).commitAllowingStateLoss();
+        } else {
+            fullEffectFragment.setBitmap(photo);
+            setFragmentVisible(true);
+        }
+    }
+
+    /** The selected cell's photo, or null after a toast asking to select one. */
+    private Bitmap selectedPhoto() {
+        if (collageView == null || collageView.selectedIndex < 0) {
+            Toast.makeText(this, R.string.collage_select_photo, Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        return collageView.collages.get(collageView.currentCollage).shapes[collageView.selectedIndex].getBitmap();
+    }
+
     /** After the save and its interstitial: the saved collage on the save screen. */
     void next() {
         Intent intent = new Intent(this, SaveImageActivity.class);
@@ -278,13 +324,16 @@ public class CollageActivity extends AppCompatActivity {
         final FrameLayout container;
         final View[] panels;
         final HorizontalScrollView photoScroll;
+        /** The stickers over the collage: StickerViews only (InnerChildViewListener casts each child). */
+        final FrameLayout stickers;
 
         CollageHolder() {
             activity = CollageActivity.this;
             container = findViewById(R.id.collage_container);
             photoScroll = findViewById(R.id.collage_panel_photo);
             panels = new View[]{null, findViewById(R.id.collage_layout_list), findViewById(R.id.collage_panel_adjust),
-                    findViewById(R.id.collage_panel_border), findViewById(R.id.collage_panel_background), photoScroll};
+                    findViewById(R.id.collage_panel_border), findViewById(R.id.collage_panel_background), photoScroll,
+                    findViewById(R.id.collage_panel_stickers)};
             ((RecyclerView) panels[1]).setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             SeekBarChangeListener listener = new SeekBarChangeListener(activity);
             for (int id : new int[]{R.id.seekbar_round, R.id.seekbar_padding, R.id.seekbar_size, R.id.seekbar_collage_blur,
@@ -295,11 +344,26 @@ public class CollageActivity extends AppCompatActivity {
             blurCascadeSeekBar = findViewById(R.id.seekbar_collage_blur_cascade);
             ((LineColorPicker) findViewById(R.id.collage_color_picker)).setOnColorChangedListener(new StrokeColorListener(this));
             findViewById(R.id.collage_grid_bars).setVisibility(isShape || isScrapBook ? View.GONE : View.VISIBLE);
-            findViewById(R.id.collage_menu_background).setVisibility(isShape ? View.VISIBLE : View.GONE);
+            stickers = findViewById(R.id.collage_stickers);
+            stickers.setOnHierarchyChangeListener(new InnerChildViewListener(this));
+            LinearLayout list = findViewById(R.id.collage_sticker_list);
+            int size = Math.round(64 * getResources().getDisplayMetrics().density);
+            for (int i = 1; i <= 20; i++) {
+                ImageView item = new ImageView(activity);
+                int res = getResources().getIdentifier("sticker" + i, "drawable", getPackageName());
+                item.setImageResource(res);
+                item.setOnClickListener(v -> addSticker(res));
+                list.addView(item, new LinearLayout.LayoutParams(size, size));
+            }
             // Shows once that the menu scrolls: to its end, then back to the start.
             HorizontalScrollView menu = findViewById(R.id.collage_menu_scroll);
             menu.post(new ScrollToEndRunnable(activity, menu));
             menu.postDelayed(new ScrollLeftRunnable(activity, menu), 600);
+        }
+
+        void addSticker(int res) {
+            stickers.addView(new StickerView(activity, BitmapFactory.decodeResource(getResources(), res)),
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         void setThumbnails(Bitmap[] thumbnails, int size) {
@@ -326,8 +390,19 @@ public class CollageActivity extends AppCompatActivity {
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.scale(scale, scale);
+            int unscaled = canvas.save();
             canvas.concat(getCurrentMatrix());
             collageView.drawCollage(canvas, false);
+            canvas.restoreToCount(unscaled);
+            // the stickers: each through the matrix stored at its last touch-up (or the current one)
+            for (int i = 0; i < holder.stickers.getChildCount(); i++) {
+                DecorateView sticker = (DecorateView) holder.stickers.getChildAt(i);
+                Matrix matrix = sticker.getData().getImageSaveMatrix();
+                canvas.save();
+                canvas.concat(matrix != null ? matrix : getCurrentMatrix());
+                sticker.draw(canvas);
+                canvas.restore();
+            }
             File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.directory));
             folder.mkdirs();
             File file = new File(folder, "Collage_" + System.currentTimeMillis() + ".jpg");
@@ -387,11 +462,10 @@ public class CollageActivity extends AppCompatActivity {
         float lastAngle;
         boolean snapped;
         Bitmap previousBitmap;
-        /** 1: the pattern fills the background; 0: the colour (or the blurred photo). */
+        /** 1: the pattern (or the pattern image) fills the background; 0: the colour (or the blurred photo). */
         int patternMode;
         int cascadeCount = 1;
 
-        private final int[] patterns = {R.drawable.collage_pattern_0, R.drawable.collage_pattern_1, R.drawable.collage_pattern_2};
         private final Bitmap[] photos;
         private final ScaleGestureDetector scaleDetector;
         private final RotationGestureDetector rotationDetector;
@@ -402,6 +476,9 @@ public class CollageActivity extends AppCompatActivity {
         private Paint patternPaint;
         private Bitmap blurBitmap;
         private boolean cascade;
+        private int blurRadius;
+        /** The settings of the last effect applied (FullEffectListener). */
+        Parameter parameter;
         private int backgroundColor = Color.WHITE;
         private CornerPathEffect corner;
         private float sizeValue = 100, padding, unit = 1;
@@ -567,7 +644,15 @@ public class CollageActivity extends AppCompatActivity {
          * cascadeCount fading copies of the outline are drawn around the shape too.
          */
         void setBlur(int radius, boolean isCascade) {
-            Bitmap photo = collages.get(currentCollage).shapes[0].getBitmap();
+            blurBitmap = blurred(collages.get(currentCollage).shapes[0].getBitmap(), radius);
+            blurRadius = radius;
+            cascade = isCascade;
+            patternMode = 0;
+            invalidate();
+        }
+
+        /** A small copy of photo blurred by radius. */
+        private Bitmap blurred(Bitmap photo, int radius) {
             float s = Math.min(1f, 200f / Math.max(photo.getWidth(), photo.getHeight()));
             Bitmap small = Bitmap.createScaledBitmap(photo, Math.max(1, (int) (photo.getWidth() * s)),
                     Math.max(1, (int) (photo.getHeight() * s)), true);
@@ -578,10 +663,7 @@ public class CollageActivity extends AppCompatActivity {
                 boxBlur(a, b, w, h, radius, true);
                 boxBlur(b, a, w, h, radius, false);
             }
-            blurBitmap = Bitmap.createBitmap(a, w, h, Bitmap.Config.ARGB_8888);
-            cascade = isCascade;
-            patternMode = 0;
-            invalidate();
+            return Bitmap.createBitmap(a, w, h, Bitmap.Config.ARGB_8888);
         }
 
         private void boxBlur(int[] in, int[] out, int w, int h, int r, boolean horizontal) {
@@ -618,10 +700,17 @@ public class CollageActivity extends AppCompatActivity {
             invalidate();
         }
 
-        /** Loads pattern patternIndex; recyclePrevious recycles the pattern shown before. */
-        void applyPattern(int patternIndex, boolean recyclePrevious) {
-            if (recyclePrevious && previousBitmap != null) previousBitmap.recycle();
-            setPatternBitmap(patternIndex, BitmapFactory.decodeResource(getResources(), patterns[patternIndex % patterns.length]));
+        /**
+         * Background: the pattern image CollagePatternListener handed over in previousBitmap (the
+         * photo PatternHelper offers), blurred by the blur bar's radius. The arguments are not read.
+         */
+        void applyPattern(int patternIndex, boolean unused) {
+            blurBitmap = blurred(previousBitmap, blurRadius);
+            invalidate();
+        }
+
+        void setParameter(Parameter p) {
+            parameter = p;
         }
 
         /** Crops the selected photo to the rectangle (in its bitmap's pixels). */

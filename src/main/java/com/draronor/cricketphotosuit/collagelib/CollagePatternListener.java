@@ -36,8 +36,9 @@ class CollagePatternListener implements PatternHelper.PatternBitmapColorListener
         if (patternBitmap!=null) {
            activity.collageEmpty = (activity.collageView==null);
             if (activity.collageView!=null) {
-                // The previous bitmap is recycled before applyPattern runs.
+                // The previous bitmap is recycled; the new one takes its place for applyPattern.
                 if (activity.collageView.previousBitmap!=null)  activity.collageView.previousBitmap.recycle();
+                activity.collageView.previousBitmap = patternBitmap;
             }
             if (activity.collageView!=null) {
                 activity.collageView.applyPattern(activity.patternIndex, false);

@@ -20,8 +20,7 @@ public class PatternHelper implements View.OnClickListener {
     /** Plain colours offered after the blurred photo. */
     static final int[] COLORS = {0xFFFFFFFF, 0xFF000000, 0xFFE53935, 0xFFFDD835, 0xFF43A047, 0xFF1E88E5, 0xFF8E24AA};
     /** Pattern tiles offered after the colours. */
-    static final int[] PATTERNS = {R.drawable.pattern1, R.drawable.pattern2, R.drawable.pattern3,
-            R.drawable.pattern4, R.drawable.pattern5, R.drawable.pattern6};
+    static final int[] PATTERNS = {R.drawable.collage_pattern_0, R.drawable.collage_pattern_1, R.drawable.collage_pattern_2};
     final Context context;
     final Bitmap photo;
     final PatternBitmapColorListener listener;
