@@ -26,18 +26,25 @@ public class AdServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        if (answers()) {
+            throw new IllegalStateException("port 80 is taken: stop the other ad server first");
+        }
         process = new ProcessBuilder("java", "stubs/adserver/AdServer.java", data.getPath())
                 .redirectErrorStream(true).redirectOutput(new File("target/adserver.log")).start();
         long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            try (Socket ignored = new Socket("localhost", 80)) {
-                return;
-            } catch (Exception notYet) {
-                if (!process.isAlive() || System.currentTimeMillis() > end) {
-                    throw new IllegalStateException("the ad-server stand-in did not start; see target/adserver.log");
-                }
-                Thread.sleep(100);
+        while (!answers()) {
+            if (!process.isAlive() || System.currentTimeMillis() > end) {
+                throw new IllegalStateException("the ad-server stand-in did not start; see target/adserver.log");
             }
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean answers() {
+        try (Socket ignored = new Socket("localhost", 80)) {
+            return true;
+        } catch (Exception nothing) {
+            return false;
         }
     }
 
