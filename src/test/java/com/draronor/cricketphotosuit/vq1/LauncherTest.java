@@ -1,6 +1,7 @@
 package com.draronor.cricketphotosuit.vq1;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.RelativeLayout;
@@ -13,8 +14,10 @@ import com.draronor.cricketphotosuit.vq1.Ads.activity.FullScreenAdBasic;
 import com.draronor.cricketphotosuit.vq1.Ads.activity.FullScreenAdGradient;
 import com.draronor.cricketphotosuit.vq1.Ads.activity.FullScreenAdRoundRect;
 import com.draronor.cricketphotosuit.vq1.Ads.adsconfig.AdsConfig;
+import com.draronor.cricketphotosuit.vq1.Ads.rest.model.VersionData;
 import com.draronor.cricketphotosuit.vq1.Ads.utils.FileUtil;
 import com.draronor.cricketphotosuit.vq1.Ads.utils.UpdateUtils;
+import com.draronor.cricketphotosuit.vq1.exitdailog.ExitAppDialog;
 import com.draronor.cricketphotosuit.vq1.manphotocollage.MainActivity;
 import com.draronor.cricketphotosuit.vq1.photoactivity.SplashActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +39,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +54,12 @@ public class LauncherTest {
 
     @Before
     public void reset() {
-        UpdateUtils.homeAdsData = null;
-        UpdateUtils.fullAdData = null;
         AdsConfig.fullqctAdCount = 1;
         AdsConfig.qctRandomCount = 0;
         AdsConfig.blinkAdsCountnew = 0;
         AdsConfig.qctbannerAdsCount = 0;
+        AdsConfig.isUpdateAvailable = false;
+        VersionData.isShownUpdateDialog = false;
     }
 
     @Test
@@ -76,6 +81,7 @@ public class LauncherTest {
     @Test
     public void homeShowsPromoAndBottomAppsThatOpenTheStore() throws Exception {
         MainActivity home = homeWithAds();
+        assertNull("no update dialog for the server's version 5", ShadowDialog.getLatestDialog());
 
         assertEquals(UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(0).getAppName(),
                 ((TextView) home.findViewById(R.id.promo_button_text)).getText().toString());
@@ -91,6 +97,23 @@ public class LauncherTest {
         home.findViewById(R.id.rl_ads).performClick();
         assertEquals("market://details?id=" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(0).getAppLink(),
                 shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void backAsksWithTheBackAppsAndExitLeaves() throws Exception {
+        MainActivity home = homeWithAds();
+        home.onBackPressed();
+
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof ExitAppDialog);
+        RecyclerView apps = exit.findViewById(R.id.exit_apps_grid);
+        assertEquals(UpdateUtils.homeAdsData.getAdvBackDetails().size(), apps.getAdapter().getItemCount());
+        exit.findViewById(R.id.btn_exit_no).performClick();
+        assertTrue(!exit.isShowing() && !home.isFinishing());
+
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_yes).performClick();
+        assertTrue(home.isFinishing());
     }
 
     @Test

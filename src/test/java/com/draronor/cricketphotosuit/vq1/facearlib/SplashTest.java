@@ -18,10 +18,8 @@ import android.view.SurfaceHolder;
 import com.draronor.cricketphotosuit.vq1.R;
 import com.draronor.cricketphotosuit.vq1.manphotocollage.MainActivity;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -54,12 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private ShadowSurfaceView.FakeSurfaceHolder holder;
-
-    @Before
-    public void forgetStorageRoot() {
-        // FileProvider keeps the first storage root it saw; each test has its own.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-    }
 
     @After
     public void stopRenderThread() {
