@@ -83,8 +83,10 @@ public class LauncherTest {
         MainActivity home = homeWithAds();
         assertNull("no update dialog for the server's version 5", ShadowDialog.getLatestDialog());
 
-        assertEquals(UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(0).getAppName(),
-                ((TextView) home.findViewById(R.id.promo_button_text)).getText().toString());
+        TextView promo = home.findViewById(R.id.promo_button_text);
+        assertEquals(UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(0).getAppName(), promo.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(1).getAppName(), promo.getText().toString());
         RecyclerView bottom = home.findViewById(R.id.recyclerViewAdBottom);
         assertEquals(UpdateUtils.homeAdsData.getAdvDetail().size(), bottom.getAdapter().getItemCount());
 
@@ -95,7 +97,7 @@ public class LauncherTest {
                 shadowOf(home).getNextStartedActivity().getDataString());
 
         home.findViewById(R.id.rl_ads).performClick();
-        assertEquals("market://details?id=" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(0).getAppLink(),
+        assertEquals("market://details?id=" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(1).getAppLink(),
                 shadowOf(home).getNextStartedActivity().getDataString());
     }
 
