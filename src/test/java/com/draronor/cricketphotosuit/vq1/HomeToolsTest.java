@@ -50,7 +50,7 @@ public class HomeToolsTest {
     }
 
     @Test
-    public void rateAndShareOpenTheStoreAndTheShareSheet() {
+    public void rateShareAndMoreAppsOpenTheStoreAndTheShareSheet() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         home.findViewById(R.id.rate).performClick();
@@ -63,6 +63,10 @@ public class HomeToolsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.draronor.cricketphotosuit.vq1",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
+        home.findViewById(R.id.rl_ads).performClick();
+        assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper",
+                shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
