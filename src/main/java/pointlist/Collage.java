@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The collage layouts as point lists: for each photo count 1..9 a few grid layouts. A layout is one
+ * The collage layouts as point lists: for each photo count a few grid layouts. A layout is one
  * polygon per photo, given as x, y pairs in a 0..1 box; the collage view scales it to its box. Edges
  * at exactly 0 and 1 are the outer border (Shape insets them twice).
  */
@@ -28,10 +28,22 @@ public class Collage {
             {"333", "234", "432", "t234", "t432"},
     };
 
-    /** The layouts for count photos (1..9), each a list of count cells. */
+    /**
+     * The layout codes for count photos: the table up to 9, above it rows of near-equal length (a
+     * row of ten or more cells is the character that many past '0') and their turned form.
+     */
+    private static String[] codes(int count) {
+        if (count <= LAYOUTS.length) return LAYOUTS[count - 1];
+        int rows = (int) Math.ceil(Math.sqrt(count));
+        StringBuilder code = new StringBuilder();
+        for (int r = 0; r < rows; r++) code.append((char) ('0' + count * (r + 1) / rows - count * r / rows));
+        return new String[]{code.toString(), "t" + code};
+    }
+
+    /** The layouts for count photos, each a list of count cells. */
     public static List<List<float[]>> layouts(int count) {
         List<List<float[]>> result = new ArrayList<>();
-        for (String code : LAYOUTS[count - 1]) {
+        for (String code : codes(count)) {
             List<float[]> cells = new ArrayList<>();
             if (code.equals("d")) {
                 cells.add(new float[]{0, 0, 0.6f, 0, 0.4f, 1, 0, 1});

@@ -11,7 +11,7 @@ public class CollageLayoutsTest {
     /** Every layout of every photo count has one cell per photo, and the cells tile the box. */
     @Test
     public void layoutsTileTheBox() {
-        for (int count = 1; count <= 9; count++) {
+        for (int count = 1; count <= 20; count++) {
             for (List<float[]> layout : Collage.layouts(count)) {
                 assertEquals(count, layout.size());
                 double area = 0;

@@ -55,6 +55,21 @@ public class ScrapbookTest extends CollageTestBase {
         assertTrue(first.containsPoint(c[0], c[1]));
     }
 
+    /** The uncapped picker's twelve photos each get a slot of every layout, inside the collage. */
+    @Test
+    public void moreThanNinePhotosArePlaced() {
+        long[] ids = new long[12];
+        for (int i = 0; i < ids.length; i++) photo(ids[i] = i + 1, Color.BLUE, 200, 150);
+        open(intent(ids, true, false));
+        for (CollageActivity.CollageShapes collage : view.collages) {
+            assertEquals(ids.length, collage.shapes.length);
+            for (Shape shape : collage.shapes) {
+                float[] c = center(shape);
+                assertTrue(collage.box.contains(Math.round(c[0]), Math.round(c[1])));
+            }
+        }
+    }
+
     private static float[] center(Shape shape) {
         return shape.getMappedCenter().clone();
     }
