@@ -128,6 +128,8 @@ public class UlsRendererImage {
                 SimplePlane t = a.animPlane;
 
                 t.setVerticesWHScale(a.animWidth, a.animHeight);
+                // Reset first, so only an object that needs rotation turns with the head pose.
+                t.setTrackRotation(0, 0, 0);
                 if (a.isRotationNeeded) {
                     Log.d("DEBUG", "isFront==" + Front + "  cameraRotation==" + rotation);
                     if (!Front) {
@@ -144,20 +146,19 @@ public class UlsRendererImage {
                                 t.setTrackRotation((mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, mvpPose[0]*180/3.14159265359f , 180-(((rotation + 90) + mvpPose[2] * 180 / 3.14159265359f)-4.0f));
                                 break;
                         }
-                    }
-                    switch (rotation) {
-                        case 90:
-                        case 270:
-                            t.setTrackRotation(mvpPose[0] * 180 / 3.14159265359f, (mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, ((mvpPose[2] * 180 / 3.14159265359f)-4.0f));
-                            break;
-                        case 2:
-                        case 180:
-                            t.setTrackRotation((mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, mvpPose[0]* 180 /3.14159265359f, (rotation + 90 + mvpPose[2] * 180 / 3.14159265359f)-4.0f);
-                            break;
+                    } else {
+                        switch (rotation) {
+                            case 90:
+                            case 270:
+                                t.setTrackRotation(mvpPose[0] * 180 / 3.14159265359f, (mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, ((mvpPose[2] * 180 / 3.14159265359f)-4.0f));
+                                break;
+                            case 2:
+                            case 180:
+                                t.setTrackRotation((mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, mvpPose[0]* 180 /3.14159265359f, (rotation + 90 + mvpPose[2] * 180 / 3.14159265359f)-4.0f);
+                                break;
+                        }
                     }
                 }
-                // The rotation is always reset afterwards
-                t.setTrackRotation(0, 0, 0);
                 if (a.useCoordinate) {
                     t.setUlsTrackScale(5.5f*a.imgScale);
                     // Coordinate-anchored objects ignore the face pose. For example,
@@ -269,9 +270,9 @@ public class UlsRendererImage {
                 continue;
             }
             AnimationObject a = AnimationObjectHolder.getAnimationObject(i);
-            // Face-anchored objects are drawn only when Front is set. Coordinate-anchored ones are
-            // drawn only when no face is tracked (nfaces == 0).
-            if (a.alive && ((!a.useCoordinate && Front) || (a.useCoordinate && nfaces == 0))) {
+            // Face-anchored objects are drawn only when a face is tracked (nfaces > 0), with either
+            // camera. Coordinate-anchored ones are drawn only when no face is tracked (nfaces == 0).
+            if (a.alive && ((!a.useCoordinate && nfaces > 0) || (a.useCoordinate && nfaces == 0))) {
                 a.animPlane.draw(garbage, mProgramHandle, i);
             }
         }

@@ -453,7 +453,7 @@ public class ProcessAndRenderThreadImage extends Thread {
                 maxArea = transforms[0][5];
                 mx = 0;
                 for (int i = 0; i < maxFaces; i++) {
-                    if (transforms[i] != null && transforms[i].length > 132 && transforms[i][5] > maxArea) {
+                    if (transforms[i] != null && landmarks[i] != null && landmarks[i].length >= 132 && transforms[i][5] > maxArea) {
                         maxArea = transforms[i][5];
                         mx = i;
                     }
@@ -465,7 +465,7 @@ public class ProcessAndRenderThreadImage extends Thread {
                 applyChinFilter(mx);
                 applyFaceFilter(mx);
 
-                if (landmarks != null) {
+                if (landmarks[mx] != null) {
                     // Raw pixel-space values of that face, not the normalized ones given to the
                     // filter.
                     data.putFloatArray("landmarks", landmarks[mx]);

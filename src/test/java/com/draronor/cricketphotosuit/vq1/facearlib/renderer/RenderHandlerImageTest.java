@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,10 +33,11 @@ public class RenderHandlerImageTest {
     private final List<Message> results = new ArrayList<>();
     private ProcessAndRenderThreadImage image;
     private RenderHandlerImage handler;
+    private Handler resultHandler;
 
     @Before
     public void setUp() {
-        Handler resultHandler = new Handler(Looper.getMainLooper()) {
+        resultHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 results.add(Message.obtain(msg));
@@ -63,5 +65,42 @@ public class RenderHandlerImageTest {
         handler.sendProcessImage(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void processImageTakesLargestFace() {
+        // Two faces in view, the larger in slot 1.
+        UlsRendererImage.mULSTracker = new UlsMultiTracker(app, 2) {
+            @Override
+            public boolean findFacesAndAdd(byte[] image, int width, int height, int rotation, ImageDataType type) {
+                return true;
+            }
+
+            @Override
+            public float[] getShape(int slot) {
+                float[] shape = new float[132];
+                Arrays.fill(shape, slot + 1);
+                return shape;
+            }
+
+            @Override
+            public float[] getTranslationInImage(int slot) {
+                return new float[2];
+            }
+
+            @Override
+            public float[] getRotationAngles(int slot) {
+                return new float[3];
+            }
+
+            @Override
+            public float getScaleInImage(int slot) {
+                return slot + 1;
+            }
+        };
+        new RenderHandlerImage(new ProcessAndRenderThreadImage(null, app, "", 2,
+                Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888), resultHandler)).sendProcessImage(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2f, results.get(0).getData().getFloatArray("landmarks")[0], 0f);
     }
 }
