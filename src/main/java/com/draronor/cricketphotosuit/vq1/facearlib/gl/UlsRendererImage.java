@@ -270,9 +270,9 @@ public class UlsRendererImage {
                 continue;
             }
             AnimationObject a = AnimationObjectHolder.getAnimationObject(i);
-            // Face-anchored objects are drawn only when a face is tracked (nfaces > 0), with either
-            // camera. Coordinate-anchored ones are drawn only when no face is tracked (nfaces == 0).
-            if (a.alive && ((!a.useCoordinate && nfaces > 0) || (a.useCoordinate && nfaces == 0))) {
+            // Face-anchored objects are drawn when Front is set or a face is tracked. Coordinate-anchored
+            // ones are drawn only when no face is tracked (nfaces == 0).
+            if (a.alive && ((!a.useCoordinate && (Front || nfaces > 0)) || (a.useCoordinate && nfaces == 0))) {
                 a.animPlane.draw(garbage, mProgramHandle, i);
             }
         }
