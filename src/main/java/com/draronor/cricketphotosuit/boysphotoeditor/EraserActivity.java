@@ -27,6 +27,7 @@ import com.draronor.cricketphotosuit.vq1.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -235,12 +236,17 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         /*
          * get an multi selected image list
          */
+        sourceMode = extras.containsKey("array_list") ? 1 : 0;
         if (sourceMode == 1) {
             if (extras != null) {
                 ArrayList<String> imageList = extras
                         .getStringArrayList("array_list");
                 if (imageList.get(0) != null) {
                     bitmap = BitmapFactory.decodeFile(imageList.get(0));
+                    if (bitmap == null) {
+                        finish();
+                        return;
+                    }
                     bitmapWidth = bitmap.getWidth();
                     bitmapHeight = bitmap.getHeight();
                 }
@@ -251,7 +257,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
          */
         String str = getIntent().getStringExtra("image_Uri");
         // One of the two sources must produce a bitmap. Its size is read below, and ScaleUtility
-        // is built from it.
+        // is built from it. A source that cannot be opened or decoded closes the screen without a
+        // result.
         if (str != null) {
             imageUri = Uri.parse(str);
 
@@ -262,6 +269,16 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (bitmap == null) {
+                finish();
+                return;
+            }
 
             bitmapWidth = bitmap.getWidth();
             bitmapHeight = bitmap.getHeight();
@@ -372,10 +389,11 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             try {
                 capturedBitmap
                         .compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.close();
             } catch (final Exception e) {
                 final ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.TITLE, "Temp");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.DATA,
                         imageFile.getAbsolutePath());
 
@@ -383,12 +401,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
 
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
+                return;
             }
         } catch (final Exception e) {
             final ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.DATA,
                     imageFile.getAbsolutePath());
 
@@ -396,13 +414,14 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
 
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            return;
         } catch (final Throwable ignored) {
         }
-        // This registration with MediaStore runs on every path that reaches the end, whether or
-        // not writing succeeded.
+        // Reached after a write that succeeded (or threw an Error); a write that throws an
+        // Exception is registered by its catch above, so each save is registered once.
         final ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.TITLE, "Temp");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.DATA,
                 imageFile.getAbsolutePath());
 

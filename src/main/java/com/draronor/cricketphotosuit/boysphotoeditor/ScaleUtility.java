@@ -172,6 +172,8 @@ public class ScaleUtility extends View implements OnTouchListener {
 	public ScaleUtility(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.density = context.getResources().getDisplayMetrics().density;
+		// A scratch canvas, as the bitmap constructor makes, since setUpDrawing clears it.
+		this.drawCanvas = new Canvas();
 		this.initPaints();
 		this.gestureDetector = new GestureDetector(context,
 				new ScaleUtility.GestureListener(this));
@@ -251,7 +253,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.viewWidth = w;
 		this.viewHeight = h;
 		if (this.sourceBitmap != null) {
-			this.drawCanvas = new Canvas(this.sourceBitmap);
+			// A scratch canvas of the image's size: drawCanvas is cleared and filled, so it must not
+			// draw into the caller's bitmap.
+			this.drawCanvas = new Canvas(Bitmap.createBitmap(this.sourceBitmap.getWidth(),
+					this.sourceBitmap.getHeight(), Config.ARGB_4444));
 			int bmh = this.sourceBitmap.getHeight();
 			int bmw = this.sourceBitmap.getWidth();
 			int curX;
@@ -569,6 +574,9 @@ public class ScaleUtility extends View implements OnTouchListener {
 				copy.set(this.drawPaint);
 				this.colors.add(copy);
 				this.paths.add(this.currentPath);
+				// A new stroke ends the redo history.
+				this.redoPaths.clear();
+				this.redoColors.clear();
 				this.currentPath = new Path();
 				this.savedPathCount = this.paths.size();
 				this.currentPath.reset();
@@ -804,9 +812,13 @@ public class ScaleUtility extends View implements OnTouchListener {
 
 			// Requiring an index above 1 stops undo at the first snapshot.
 			if (this.undoIndex > 1) {
-				this.bitmap = this.getUndoImage();
-				this.drawCanvas.drawBitmap(this.bitmap, 0.0F, 0.0F,
-						this.drawPaint);
+				Bitmap undone = this.getUndoImage();
+				// A snapshot that is missing leaves the current image in place.
+				if (undone != null) {
+					this.bitmap = undone;
+					this.drawCanvas.drawBitmap(this.bitmap, 0.0F, 0.0F,
+							this.drawPaint);
+				}
 			}
 		} else if (this.paths.size() > 0) {
 			this.redoPaths.add(this.paths.remove(this.paths.size() - 1));
@@ -848,9 +860,12 @@ public class ScaleUtility extends View implements OnTouchListener {
 
 			// Redo only walks forward to the newest snapshot written by an erase.
 			if (this.undoIndex < this.redoLimit) {
-				this.bitmap = this.getRedoImage();
-				this.drawCanvas.drawBitmap(this.bitmap, 0.0F, 0.0F,
-						this.drawPaint);
+				Bitmap redone = this.getRedoImage();
+				if (redone != null) {
+					this.bitmap = redone;
+					this.drawCanvas.drawBitmap(this.bitmap, 0.0F, 0.0F,
+							this.drawPaint);
+				}
 			}
 		} else if (this.redoPaths.size() > 0) {
 			this.paths.add(this.redoPaths.remove(this.redoPaths.size() - 1));
@@ -955,6 +970,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 								Integer.valueOf(this.undoIndex) }));
 				fos = new FileOutputStream(e);
 				bt.compress(CompressFormat.PNG, 100, fos);
+				fos.close();
 			} catch (Exception ignored) {
 				;
 			} catch (Throwable error) {
@@ -1251,9 +1267,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.draw(new Canvas(this.signBitmap));
 		this.imageMatrix.postTranslate(globalX, globalY);
 		try {
-			this.signBitmap.compress(CompressFormat.PNG, 100,
-					new FileOutputStream(new File(Environment
-							.getExternalStorageDirectory() + "/sign.png")));
+			FileOutputStream out = new FileOutputStream(new File(Environment
+					.getExternalStorageDirectory() + "/sign.png"));
+			this.signBitmap.compress(CompressFormat.PNG, 100, out);
+			out.close();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The eraser as the suit screen opens it: a 200x200 picture, rows 0-99 colour A (200,40,40),
@@ -86,6 +89,11 @@ public class EraserActivityTest {
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         canvas.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
     }
 
     void stroke(float x, float y1, float y2) {
@@ -216,5 +224,53 @@ public class EraserActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(eraser).getResultCode());
         assertNull(shadowOf(eraser).getResultIntent());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Temp/Temp_100.png").exists());
+    }
+
+    @Test
+    public void anAddressThatCannotBeOpenedClosesTheScreenAndAListedPictureIsErased() throws Exception {
+        File missing = new File(picture.getParent(), "missing.png");
+        eraser = Robolectric.buildActivity(EraserActivity.class,
+                new Intent().putExtra("image_Uri", Uri.fromFile(missing).toString())).setup().get();
+        assertTrue(eraser.isFinishing());
+        assertNull(shadowOf(eraser).getResultIntent());
+
+        ArrayList<String> list = new ArrayList<>();
+        list.add(picture.getPath());
+        start(new Intent().putStringArrayListExtra("array_list", list));
+        assertEquals(200, eraser.scaleUtility.bitmap.getWidth());
+        assertEquals(B, eraser.scaleUtility.bitmap.getPixel(50, 150));
+    }
+
+    @Test
+    public void autoEraseUndoAndRedoKeepThePictureWhenTheirSnapshotIsMissing() throws Exception {
+        start(new Intent().putExtra("image_Uri", Uri.fromFile(picture).toString()));
+        eraser.findViewById(R.id.auto_erase).performClick();
+        ((SeekBar) eraser.findViewById(R.id.seek_thresold)).setProgress(10);
+        // Aims at (50, 50) in A, then (50, 150) in B: snapshots 1 (the picture), 2 and 3.
+        tap(50, 150);
+        tap(50, 250);
+        File temp = new File(Environment.getExternalStorageDirectory(), "Temp");
+        assertTrue(new File(temp, "cut_out_temp_2.png").delete());
+        assertTrue(new File(temp, "cut_out_temp_3.png").delete());
+        eraser.findViewById(R.id.undo).performClick();
+        eraser.findViewById(R.id.redo).performClick();
+        assertEquals(0, eraser.scaleUtility.bitmap.getPixel(50, 50));
+        assertEquals(0, eraser.scaleUtility.bitmap.getPixel(50, 150));
+    }
+
+    @Test
+    public void theViewInflatedFromALayoutAndAFittedPictureLeaveThePictureAlone() throws Exception {
+        new ScaleUtility(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+
+        Bitmap decoded = BitmapFactory.decodeFile(picture.getPath());
+        ScaleUtility view = new ScaleUtility(RuntimeEnvironment.getApplication(), decoded);
+        view.setImageBitmap(decoded);
+        view.layout(0, 0, 100, 100);
+        Bitmap mutable = decoded.copy(Bitmap.Config.ARGB_8888, true);
+        view.setImageBitmap(mutable);
+        view.layout(0, 0, 200, 200);
+        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(A, mutable.getPixel(50, 50));
+        assertEquals(B, mutable.getPixel(50, 150));
     }
 }
