@@ -518,7 +518,7 @@ public class CollageActivity extends AppCompatActivity {
                 Canvas canvas = new Canvas(thumbnails[k]);
                 Bitmap[] blanks = new Bitmap[photos.length];
                 java.util.Arrays.fill(blanks, blank);
-                // drawOverlay shifts a shape for good, so the thumbnails get shapes of their own
+                // initPaints insets a shape's clip for good, so the thumbnails get shapes of their own
                 for (Shape shape : build(isShape ? null : layouts.get(k), k, new Rect(0, 0, thumb, thumb), blanks, thumb).shapes) {
                     shape.initPaints(thumb, thumb);
                     shape.drawOverlay(canvas, thumb, thumb, 0, false);

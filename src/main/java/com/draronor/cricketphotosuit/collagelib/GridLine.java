@@ -229,13 +229,13 @@ public class GridLine {
      * @param distanceThreshold maximum distance of point to line
      */
     boolean isNearSegment(PointF lineStartPoint, PointF lineEndPoint, PointF point, float distanceThreshold) {
-        // When point equals lineEndPoint numerator and denominator are both 0, dist is NaN, the
-        // threshold test below does not reject it and only the projection check decides.
+        // Twice the area of the triangle (start, end, point) over the segment length is the
+        // point's distance from the line through the segment.
         float num = (float)Math.abs(
                 (point.y - lineEndPoint.y) * lineStartPoint.x - (point.x - lineEndPoint.x) * lineStartPoint.y
                         + (point.x * lineEndPoint.y) - (point.y * lineEndPoint.x)
         );
-        double den = Math.sqrt(Math.pow((point.y - lineEndPoint.y), 2) + (Math.pow((point.x - lineEndPoint.x), 2)));
+        double den = Math.sqrt(Math.pow((lineEndPoint.y - lineStartPoint.y), 2) + (Math.pow((lineEndPoint.x - lineStartPoint.x), 2)));
         float dist = (float) (num / den);
 
         if (dist > distanceThreshold) {

@@ -314,14 +314,14 @@ public class LineHelper {
                     shapePoints.get(p.x).get(p.y).y += clampedDy;
                     // With a vertical neighbour the slope is infinite and dy / slope adds 0, so x
                     // stays.
-                    if (Math.abs(distance - epsilon) > 0) {
+                    if (Math.abs(distance) > epsilon) {
                         // Horizontal offset along the neighbouring line's slope
                         shapePoints.get(p.x).get(p.y).x += (clampedDy / distance);
                     }
 
                     if (i == 0) {
                         lines.get(selectedLine).addOffsetY(clampedDy);
-                        if (Math.abs(distance - epsilon) > 0) {
+                        if (Math.abs(distance) > epsilon) {
                             // Horizontal offset along the neighbouring line's slope
                             lines.get(selectedLine).addOffsetX((clampedDy / distance));
                         }

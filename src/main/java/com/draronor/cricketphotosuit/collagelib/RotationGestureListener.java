@@ -28,29 +28,24 @@ class RotationGestureListener implements RotationGestureDetector.OnRotationGestu
                     angle = this.collageView.lastAngle - shapeRotation;
                     this.collageView.snapped = true;
 
-                }
-                if (Math.abs(90.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
+                } else if (Math.abs(90.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
                     angle = this.collageView.lastAngle + 90.0F - shapeRotation;
                     this.collageView.snapped = true;
 
-                }
-                if (Math.abs(180.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
+                } else if (Math.abs(180.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
                     angle = this.collageView.lastAngle + 180.0F - shapeRotation;
                     this.collageView.snapped = true;
 
-                }
-                if (Math.abs(-180.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
+                } else if (Math.abs(-180.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
                     angle = this.collageView.lastAngle + -180.0F - shapeRotation;
                     this.collageView.snapped = true;
 
-                }
-                // This else pairs only with the -90 test. A miss here clears snapped even after an
-                // earlier test matched.
-                if (Math.abs(-90.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
+                } else if (Math.abs(-90.0F - (shapeRotation - this.collageView.lastAngle + angle)) < 4.0F) {
                     angle = this.collageView.lastAngle + -90.0F - shapeRotation;
                     this.collageView.snapped = true;
 
                 } else {
+                    // A miss of every target clears snapped.
                     this.collageView.snapped = false;
 
                 }

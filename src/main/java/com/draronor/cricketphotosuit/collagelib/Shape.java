@@ -938,9 +938,9 @@ public class Shape {
                 svg.draw(canvas, originalBounds.width() - svgInset * 2, originalBounds.height() - svgInset * 2,
                         originalBounds.left + svgInset - this.offsetX,
                         originalBounds.top + svgInset - this.offsetY, true);
-            } else if (shapeType == 3) {
+            } else if (shapeType == 3 && patternBitmap != null && !patternBitmap.isRecycled()) {
                 canvas.drawBitmap(patternBitmap, overlayMatrix, clearPaint);
-            } else {
+            } else if (shapeType != 3) {
                 canvas.drawPath(originalPath, clearPaint);
             }
             canvas.restoreToCount(savedCount);
@@ -951,18 +951,20 @@ public class Shape {
             Svg svg = Svg.svgList[svgIndex];
             svg.draw(canvas, bounds.width() , bounds.height() , bounds.left - this.offsetX, bounds.top - this.offsetY, false);
             // SRC_IN with a gray paint recolours the drawn SVG to gray and keeps its alpha.
-            canvas.drawRect(bounds, tintPaint);
+            canvas.drawRect(bounds.left - this.offsetX, bounds.top - this.offsetY, bounds.right - this.offsetX, bounds.bottom - this.offsetY, tintPaint);
             canvas.restoreToCount(layerCount);
-        } else if (shapeType == 3) {
+        } else if (shapeType == 3 && patternBitmap != null && !patternBitmap.isRecycled()) {
             // Draw the overlay pattern for overlay shapes
             int layerCount = canvas.saveLayer(0f, 0f, boundaryX, boundaryY, null, Canvas.ALL_SAVE_FLAG);
             canvas.drawBitmap(patternBitmap, bitmapMatrix, grayPaint);
             // The second draw tints the pattern's alpha shape gray.
             canvas.drawBitmap(patternBitmap, bitmapMatrix, tintPaint);
             canvas.restoreToCount(layerCount);
-        } else {
+        } else if (shapeType != 3) {
             canvas.drawPath(path, grayPaint);
         }
+        path.offset(this.offsetX, this.offsetY);
+        originalPath.offset(this.offsetX, this.offsetY);
     }
 
     void scaleAt(float scaleX, float scaleY, float focusX, float focusY) {

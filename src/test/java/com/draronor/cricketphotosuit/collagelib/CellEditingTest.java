@@ -2,6 +2,7 @@ package com.draronor.cricketphotosuit.collagelib;
 
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -14,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +75,31 @@ public class CellEditingTest extends CollageTestBase {
         assertEquals(-90, view.computeRotation(left.transformMatrix), 0);
         turn(cx, cy, 0, 88);
         assertEquals(180, Math.abs(view.computeRotation(left.transformMatrix)), 0);
+    }
+
+    /** An edge ending just off another's end joins its line; a slanted line ending in a corner moves along the border. */
+    @Test
+    public void gridLines() {
+        GridLine line = new GridLine(new PointF(0, 0), new PointF(100, 0), new Point(0, 0), new Point(0, 1));
+        assertTrue(line.intersectsSegments(new PointF(99.9f, 0.01f), new PointF(200, 0.01f)));
+
+        ArrayList<ArrayList<PointF>> cells = new ArrayList<>();
+        cells.add(cell(0, 0, 1000, 0, 0, 600));
+        cells.add(cell(0, 600, 1000, 0, 1000, 1000, 0, 1000));
+        LineHelper lines = new LineHelper(cells, 1000, 1000, true);
+        lines.margin = 50;
+        lines.buildGridLines();
+        for (int i = 0; i < lines.lines.size(); i++) {
+            if (Math.abs(lines.lines.get(i).slope + 0.6f) < 0.01f) lines.selectedLine = i;
+        }
+        lines.dragSelected(0, 40);
+        assertEquals(new PointF(1000, 40), cells.get(0).get(1));
+    }
+
+    private static ArrayList<PointF> cell(float... xy) {
+        PointF[] points = new PointF[xy.length / 2];
+        for (int i = 0; i < points.length; i++) points[i] = new PointF(xy[2 * i], xy[2 * i + 1]);
+        return new ArrayList<>(Arrays.asList(points));
     }
 
     private RectF photoRect(Shape shape) {

@@ -1,7 +1,9 @@
 package com.draronor.cricketphotosuit.collagelib;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -54,5 +56,22 @@ public class ShapeCollageTest extends CollageTestBase {
         touch(blur, MotionEvent.ACTION_DOWN, blur.getWidth() / 2f, blur.getHeight() / 2f);
         touch(blur, MotionEvent.ACTION_UP, blur.getWidth() / 2f, blur.getHeight() / 2f);
         assertEquals(Color.RED, screen().getPixel(betweenPoints, y));
+    }
+
+    /** The grey outline of a cell for the layout list: again in place when drawn twice in an offset cell; none for a mask cell without its mask. */
+    @Test
+    public void overlayOfOffsetAndMaskCells() {
+        PointF[] square = {new PointF(0, 0), new PointF(200, 0), new PointF(200, 200), new PointF(0, 200)};
+        Bitmap photo = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        Shape cell = new Shape(square, photo, null, 100, 100, false, 0, false, null, null, 200, 1, false, 200, 200);
+        Shape mask = new Shape(square, photo, null, 0, 0, false, 0, false, null, null, 200, 3, false, 200, 200);
+        cell.initPaints(200, 200);
+        mask.initPaints(200, 200);
+        for (int i = 0; i < 3; i++) {
+            Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(b);
+            (i < 2 ? cell : mask).drawOverlay(canvas, 200, 200, canvas.save(), i == 2);
+            assertEquals(i < 2 ? Color.GRAY : 0, b.getPixel(150, 150));
+        }
     }
 }
