@@ -37,6 +37,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -672,7 +673,7 @@ public class ImageEditor extends AppCompatActivity {
     /**
      * Ends sticker editing so the edit controls are off before capture. The capture then runs 500
      * ms later on the main thread. isCollageSave set to true sends the file to the "Photo Collage"
-     * folder, and the flow continues through showAdThenSave to next().
+     * folder, and the flow continues through showAdThenSave to next() once the file is written.
      */
     public void SaveImage(View view) {
         if (selectedSticker != null) {
@@ -684,8 +685,11 @@ public class ImageEditor extends AppCompatActivity {
             @Override
             public void run() {
                 Bitmap screenShot = getScreenShot();
-                saveBitmap(screenShot);
-                showAdThenSave();
+                if (saveBitmap(screenShot)) {
+                    showAdThenSave();
+                } else {
+                    progressDialog.dismiss();
+                }
             }
         }, 500);
     }
@@ -976,6 +980,11 @@ public class ImageEditor extends AppCompatActivity {
                 e.printStackTrace();
             }
             baseBitmap = BitmapFactory.decodeStream(in);
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // The box is the screen minus 60 dp of height. For example, at density 3.0 that
             // reserves 180 px.
             baseBitmap = resizeImageToNewSize(baseBitmap, screenWidth, (int) (screenHeight - (60.0f * density)));
@@ -1048,6 +1057,11 @@ public class ImageEditor extends AppCompatActivity {
             e.printStackTrace();
         }
         baseBitmap = BitmapFactory.decodeStream(in);
+        try {
+            if (in != null) in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         baseBitmap = resizeImageToNewSize(baseBitmap, screenWidth, (int) (screenHeight - (60.0f * density)));
 
         // This is the same Bitmap object, not a copy, so recycling baseBitmap also affects
@@ -1169,11 +1183,12 @@ public class ImageEditor extends AppCompatActivity {
     /**
      * Writes the capture as PNG. Quality 100 has no effect for this lossless format. In collage
      * mode the name is "Photo Collage_" plus a random 0 to 999, for example "Photo
-     * Collage_537.png", so a repeated number replaces an older file. Otherwise the fixed name
-     * "Temp_100.png" is replaced on every suit save. The finally block runs on both success and
-     * failure, inserting the MediaStore row and setting savedUri.
+     * Collage_537.png"; a number already taken moves on to the next free one, so no older file is
+     * replaced. Otherwise the fixed name "Temp_100.png" is replaced on every suit save. Only a
+     * finished write inserts the MediaStore row and sets savedUri. Returns whether the file was
+     * written.
      */
-    public void saveBitmap(Bitmap bitmap) {
+    public boolean saveBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             File file;
             if (isCollageSave) {
@@ -1182,6 +1197,9 @@ public class ImageEditor extends AppCompatActivity {
                 int num = r.nextInt(1000);
                 String screenShotFileName = String.format("%s_%d.png", "Photo Collage", num);
                 savedFile = new File(file, screenShotFileName);
+                while (savedFile.exists()) {
+                    savedFile = new File(file, String.format("%s_%d.png", "Photo Collage", ++num));
+                }
             } else {
                 file = new File(Environment.getExternalStorageDirectory() + "/" + "Temp");
                 String screenShotFileName = String.format("%s_%d.png", "Temp", 100);
@@ -1206,24 +1224,22 @@ public class ImageEditor extends AppCompatActivity {
             try {
                 fos = new FileOutputStream(savedFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (Exception e) {
-                String Title = "Photo Collage";
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.TITLE, Title);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.Media.DATA, savedFile.getAbsolutePath());
-                savedUri = Uri.fromFile(savedFile.getAbsoluteFile());
-                this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            } finally {
-                String Title = "Photo Collage";
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.TITLE, Title);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.Media.DATA, savedFile.getAbsolutePath());
-                savedUri = Uri.fromFile(savedFile.getAbsoluteFile());
-                this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                e.printStackTrace();
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return false;
             }
+            String Title = "Photo Collage";
+            ContentValues values = new ContentValues(3);
+            values.put(MediaStore.Images.Media.TITLE, Title);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.DATA, savedFile.getAbsolutePath());
+            savedUri = Uri.fromFile(savedFile.getAbsoluteFile());
+            this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            return true;
         }
+        return false;
     }
 
     /**
@@ -1541,9 +1557,13 @@ public class ImageEditor extends AppCompatActivity {
      * Fills stickerBitmaps for selectedCategory. The names list is read on the UI thread in
      * onPreExecute. Images are decoded in the background with keys of category plus index 0 to
      * n-1, so the list size sets how many are read, while the names in it are not used as keys.
-     * The execute argument is ignored in favour of the field.
+     * The execute argument is ignored in favour of the field. The images are decoded into a list
+     * of the task's own, which replaces stickerBitmaps on the UI thread, so the grid never reads a
+     * list that the background thread is changing.
      */
     public class ImagesConvertArrayToBitmap extends AsyncTask<String, Void, String> {
+        private final ArrayList<Bitmap> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             catNames=dbHelper.getcatnames(selectedCategory);
@@ -1552,19 +1572,18 @@ public class ImageEditor extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // Clears the previous category first, so the grid never mixes two categories after it
-            // reloads.
-            stickerBitmaps.clear();
+            // Starts from an empty list, so the grid never mixes two categories after it reloads.
             for(int i=0;i<catNames.size();i++)
             {
                 byte[] b  = dbHelper.retreiveImageFromDB1((selectedCategory) +(i));
-                stickerBitmaps.add( decodeBytes(b));
+                loaded.add( decodeBytes(b));
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            stickerBitmaps = loaded;
             try{
                 // Setting the adapter again makes the grid reread stickerBitmaps.
                 imageGrid.setAdapter(imageAdapter);

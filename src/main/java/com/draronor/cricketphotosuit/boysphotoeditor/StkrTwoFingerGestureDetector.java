@@ -37,11 +37,13 @@ public abstract class StkrTwoFingerGestureDetector extends StkrBaseGestureDetect
     protected abstract void onProgressEvent(int event, MotionEvent motionEvent);
 
     /**
-     * Returns 0 unless pointerId is below the event's pointer count.
+     * The pointer's screen position: its view position plus the view's offset on the screen
+     * (raw minus view position of the event). Returns 0 unless pointerId is below the event's
+     * pointer count.
      */
     protected static float getPointerOffsetX(MotionEvent event, int pointerId) {
         if (pointerId < event.getPointerCount()) {
-            return event.getX() - event.getRawX() + event.getX(pointerId);
+            return event.getRawX() - event.getX() + event.getX(pointerId);
         } else {
             return 0.0f;
         }
@@ -49,7 +51,7 @@ public abstract class StkrTwoFingerGestureDetector extends StkrBaseGestureDetect
 
     protected static float getPointerOffsetY(MotionEvent event, int pointerId) {
         if (pointerId < event.getPointerCount()) {
-            return event.getY() - event.getRawY() + event.getY(pointerId);
+            return event.getRawY() - event.getY() + event.getY(pointerId);
         } else {
             return 0.0f;
         }

@@ -11,11 +11,15 @@ class SuitSaveDelayRunnable implements Runnable {
 
     /**
      * The screenshot is taken and saved while the stickers are still visible, so they appear in
-     * the image. Only after that are they hidden for the next suit.
+     * the image. Only after that are they hidden for the next suit. A failed save only closes the
+     * dialog.
      */
     @Override
     public void run() {
-        editor.saveBitmap(editor.getScreenShot());
+        if (!editor.saveBitmap(editor.getScreenShot())) {
+            editor.progressDialog.dismiss();
+            return;
+        }
         editor.showAdThenMainSuits();
         editor.progressDialog.dismiss();
         // Each sticker slot may never have been filled, hence the null check before hiding it.

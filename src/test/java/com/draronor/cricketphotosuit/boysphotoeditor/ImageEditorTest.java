@@ -36,11 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -299,6 +303,61 @@ public class ImageEditorTest {
                     next.intent.getStringExtra("image_Uri"));
             assertFalse(editor.progressDialog.isShowing());
         }
+    }
+
+    @Test
+    public void aFailedWriteStopsSaveAndSuitAndASaveReplacesNoEarlierOne() throws IOException {
+        ImageEditor editor = editor();
+        File root = Environment.getExternalStorageDirectory();
+        File collages = new File(root, "Photo Collage");
+        assertTrue(collages.createNewFile());
+        assertTrue(new File(root, "Temp").createNewFile());
+        int rows = shadowOf(app.getContentResolver()).getInsertStatements().size();
+        editor.findViewById(R.id.editor_save_button).performClick();
+        idle();
+        assertFalse(editor.progressDialog.isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        editor.findViewById(R.id.suit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonyes).performClick();
+        idle();
+        assertFalse(editor.progressDialog.isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertEquals(rows, shadowOf(app.getContentResolver()).getInsertStatements().size());
+
+        assertTrue(collages.delete() && collages.mkdir());
+        for (int n = 0; n < 1000; n++) {
+            assertTrue(new File(collages, "Photo Collage_" + n + ".png").createNewFile());
+        }
+        editor.findViewById(R.id.editor_save_button).performClick();
+        idle();
+        assertEquals(1001, collages.list().length);
+        assertNotNull(BitmapFactory.decodeFile(editor.savedFile.getAbsolutePath()));
+    }
+
+    @Test
+    public void aDownloadedCategoryLoadsApartFromTheListTheGridShows() throws IOException {
+        byte[] image = Files.readAllBytes(png("sticker.png", 8, 8, Color.RED).toPath());
+        DB_OpenHelper db = new DB_OpenHelper(app);
+        db.open();
+        for (String name : new String[]{"A0", "B0", "B1"}) {
+            db.insertImage(image, name, name.substring(0, 1));
+        }
+        db.insertString("A");
+        db.insertString("B");
+        db.close();
+        ImageEditor editor = editor();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+        editor.categoryButtons[1].performClick();
+        background.remove(0).run();
+        idle();
+        assertEquals(1, editor.imageGrid.getAdapter().getCount());
+        editor.categoryButtons[2].performClick();
+        background.remove(0).run();
+        assertEquals(1, editor.imageGrid.getAdapter().getCount());
+        idle();
+        assertEquals(2, editor.imageGrid.getAdapter().getCount());
     }
 
     @Test
