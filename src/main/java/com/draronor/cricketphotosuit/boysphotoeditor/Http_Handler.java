@@ -27,7 +27,7 @@ public class Http_Handler {
     // Reads the content of the InputStream into a String
     private String readStream(InputStream in) {
         // Every line gets a trailing '\n', so "a\r\nb" comes back as "a\nb\n". On a read error,
-        // the text read so far is returned.
+        // null is returned, as for a failed request.
         BufferedReader reader = null;
         StringBuilder response = new StringBuilder();
         try {
@@ -39,6 +39,7 @@ public class Http_Handler {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (in != null) {
                 try {

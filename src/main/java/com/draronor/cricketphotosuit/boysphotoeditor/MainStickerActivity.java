@@ -131,6 +131,11 @@ public class MainStickerActivity extends AppCompatActivity {
 
             // A failed open or decode leaves selectedBitmap null, which the toast below reports.
             selectedBitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
 
             if (null == selectedBitmap) {
@@ -464,7 +469,7 @@ public class MainStickerActivity extends AppCompatActivity {
     /**
      * Clears the Temp folder, writes the bitmap there as PNG, registers the file with MediaStore
      * and returns its file Uri. The folder is cleared even when the bitmap is null or recycled and
-     * null is returned.
+     * null is returned. A failed write also returns null.
      */
     public Uri saveBitmap(Bitmap bitmap) {
         String Folder = "Temp";
@@ -513,35 +518,23 @@ public class MainStickerActivity extends AppCompatActivity {
 
         FileOutputStream fos = null;
         try {
-            // Every path below ends in the same MediaStore insert and returns the file Uri,
-            // whether or not the write succeeded.
+            // Only a finished write reaches the MediaStore insert below; a failed one returns null.
             fos = new FileOutputStream(image);
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (Exception e) {
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.TITLE, "Temp");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
-                Uri uri = Uri.fromFile(image.getAbsoluteFile());
-                this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        values);
-                return uri;
+                e.printStackTrace();
+                return null;
             }
         } catch (Exception e) {
-            ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.TITLE, "Temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
-            Uri uri = Uri.fromFile(image.getAbsoluteFile());
-            this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    values);
-            return uri;
+            e.printStackTrace();
+            return null;
         } catch (Throwable e) {
         }
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.TITLE, "Temp");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
         Uri uri = Uri.fromFile(image.getAbsoluteFile());
         this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -557,12 +550,19 @@ public class MainStickerActivity extends AppCompatActivity {
         /**
          * Runs on the main thread after all images are stored. It saves the count and flag,
          * records the category in the database, and sends a local "DownloadCompleted" broadcast.
+         * When no image was stored, it only closes the dialog, so the category can be downloaded
+         * again.
          */
         protected void onDownloadFinished(Void v) {
             super.onPostExecute(v);
+            int stored = dbHelper.getcatnames(categoryName).size();
+            if (stored == 0) {
+                progressDialog.dismiss();
+                return;
+            }
             downloadButton.setText("Use");
 
-            ShredPreferenceFirstTime(imageUrls.size());
+            ShredPreferenceFirstTime(stored);
 
             progressDialog.dismiss();
             dbHelper.open();
@@ -586,10 +586,12 @@ public class MainStickerActivity extends AppCompatActivity {
 
 
         /**
-         * Image i is stored under categoryName + i, so category "cat" gives "cat0", "cat1" and so
-         * on. The offline loader rebuilds the names the same way.
+         * The n-th stored image is stored under categoryName + n, so category "cat" gives "cat0",
+         * "cat1" and so on. The offline loader rebuilds the names the same way. A malformed URL or
+         * a failed download is skipped, so the names stay without gaps.
          */
         protected Void downloadImagesInBackground(Void... params) {
+            int stored = 0;
             for (int i = 0; i < imageUrls.size(); i++) {
 
 
@@ -599,8 +601,10 @@ public class MainStickerActivity extends AppCompatActivity {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                byte[] bytes = downloadBytes(url);
-                saveImageToDb(bytes, categoryName + i, categoryName);
+                byte[] bytes = url == null ? null : downloadBytes(url);
+                if (bytes != null) {
+                    saveImageToDb(bytes, categoryName + stored++, categoryName);
+                }
 
                 // Progress is 1-based, so the last image reaches the dialog maximum.
                 publishProgress(i + 1);
@@ -687,6 +691,7 @@ public class MainStickerActivity extends AppCompatActivity {
             while ((bytesRead = stream.read(chunk)) > 0) {
                 outputStream.write(chunk, 0, bytesRead);
             }
+            stream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -827,9 +832,13 @@ public class MainStickerActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // Saves the crop, hands its Uri string to ImageEditor as "image_Uri", and finishes
-            // this activity.
+            // this activity. A crop that could not be saved keeps the crop panel open.
             Bitmap bitmap = cropImageView.getCroppedImage();
             Uri uri = saveBitmap(bitmap);
+            if (uri == null) {
+                Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(activity, ImageEditor.class);
             intent.putExtra("image_Uri", uri.toString());
             activity.startActivity(intent);

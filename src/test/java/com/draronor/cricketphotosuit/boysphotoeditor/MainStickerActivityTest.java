@@ -1,6 +1,7 @@
 package com.draronor.cricketphotosuit.boysphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -83,12 +86,44 @@ public class MainStickerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.square).performClick();
+        // Storage that can't be written: the crop stays open and nothing is handed on.
+        File temp = new File(Environment.getExternalStorageDirectory(), "Temp");
+        assertTrue(temp.createNewFile());
+        activity.findViewById(R.id.done).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.Crop_Activity).getVisibility());
+        assertFalse(activity.isFinishing());
+        assertTrue(temp.delete());
         activity.findViewById(R.id.done).performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageEditor.class.getName(), editor.getComponent().getClassName());
         Bitmap cropped = EraserActivityTest.read(activity, editor.getStringExtra("image_Uri"));
         assertEquals(cropped.getWidth(), cropped.getHeight());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void badOrMissingImagesAreSkippedAndADownloadOfNoneCanBeRepeated() throws Exception {
+        start();
+        ArrayList<String> listed = new ArrayList<>(activity.imageUrls);
+        activity.imageUrls.clear();
+        activity.imageUrls.add("stickers/cap1.png");
+        activity.imageUrls.add("http://images.example/stickers/none.png");
+        button.performClick();
+        AdServerRule.waitFor(() -> !activity.progressDialog.isShowing());
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(context.getString(R.string.editor_download), button.getText().toString());
+        DB_OpenHelper db = new DB_OpenHelper(context);
+        assertTrue(db.retriveCategoryNmae().isEmpty());
+
+        activity.imageUrls.addAll(1, listed);
+        button.performClick();
+        AdServerRule.waitFor(() -> "Use".equals(button.getText().toString()));
+        assertEquals(4, db.getcatnames("Caps").size());
+        for (int i = 0; i < 4; i++) {
+            byte[] image = db.retreiveImageFromDB1("Caps" + i);
+            assertNotNull(BitmapFactory.decodeByteArray(image, 0, image.length));
+        }
+        db.close();
     }
 
     @Test
