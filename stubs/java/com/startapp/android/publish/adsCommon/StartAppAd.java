@@ -1,5 +1,6 @@
-/* Stand-in for the StartApp SDK's StartAppAd: it never loads. loadAd does nothing; showAd answers
- * with adNotDisplayed(this) posted to the main thread and returns false; showSplash does nothing. */
+/* Stand-in for the StartApp SDK's StartAppAd: it never loads. loadAd answers with
+ * onFailedToReceiveAd(this) and showAd with adNotDisplayed(this), each posted to the main thread
+ * (showAd returns false); showSplash does nothing. */
 package com.startapp.android.publish.adsCommon;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class StartAppAd extends Ad {
     /** The kinds of full-screen ad the app asks for (switched on in its AdsConfig). */
@@ -20,8 +22,16 @@ public class StartAppAd extends Ad {
     public StartAppAd(Context context) {
     }
 
-    /** Does nothing: no ad ever loads. */
-    public void loadAd(AdMode adMode) {
+    /** Loads nothing: answers later on the main thread with onFailedToReceiveAd(this). */
+    public void loadAd(AdMode adMode, final AdEventListener listener) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailedToReceiveAd(StartAppAd.this);
+                }
+            });
+        }
     }
 
     /** Shows nothing: answers later on the main thread with adNotDisplayed(this). */

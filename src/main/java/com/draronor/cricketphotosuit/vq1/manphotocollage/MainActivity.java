@@ -633,8 +633,8 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
      */
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             nativeAdContainer.removeAllViews();
         } catch (Exception ignored) {

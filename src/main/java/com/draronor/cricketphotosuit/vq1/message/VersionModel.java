@@ -57,7 +57,7 @@ public class VersionModel {
 
     /**
      * Returns the first non-null message whose language matches, else the first entry; null when
-     * there is no message array.
+     * there is no message.
      */
     public PlayStoreVersionMessage getPlayStoreMessage(String languageCode) {
         if (playStoreMessages == null) return null;
@@ -69,7 +69,7 @@ public class VersionModel {
             }
         }
 
-        return playStoreMessages[0];
+        return playStoreMessages.length > 0 ? playStoreMessages[0] : null;
     }
 
 

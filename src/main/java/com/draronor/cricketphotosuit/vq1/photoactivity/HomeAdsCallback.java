@@ -33,7 +33,7 @@ class HomeAdsCallback implements Callback<ResponseBody> {
 
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            // With a null body, neither the fetched data nor the cached file is loaded.
+            // An error status has a null body, and the cached file is loaded instead.
             if (response.body() != null) {
                 // string() consumes the body, so it is read once and jsonString is reused.
                 String jsonString = response.body().string();
@@ -46,6 +46,8 @@ class HomeAdsCallback implements Callback<ResponseBody> {
                 } else {
                     this.activity.loadHomeAdsFromFile();
                 }
+            } else {
+                this.activity.loadHomeAdsFromFile();
             }
         } catch (Exception e) {
             e.printStackTrace();

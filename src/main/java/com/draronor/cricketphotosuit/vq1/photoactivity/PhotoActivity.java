@@ -823,6 +823,13 @@ public abstract class PhotoActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(stream);
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 if (bitmap == null) {
                     Toast.makeText(this, "Image is empty select another one", Toast.LENGTH_SHORT).show();

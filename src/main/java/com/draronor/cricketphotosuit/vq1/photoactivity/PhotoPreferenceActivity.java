@@ -32,11 +32,11 @@ public class PhotoPreferenceActivity extends AppCompatActivity{
 
 
 		@Override
-		public void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
 
-			// The toolbar belongs to the activity layout. It exists here because the fragment is
-			// created after the activity's setContentView.
+			// The toolbar belongs to the activity layout. It exists here because this runs after
+			// the activity's onCreate, also for a fragment restored during super.onCreate.
 			addPreferencesFromResource(R.xml.photo_preferences);
 
 			final Activity activity = getActivity();

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.draronor.cricketphotosuit.vq1.Ads.adsconfig.AdsConfig;
 import com.draronor.cricketphotosuit.vq1.Ads.adsconfig.AppController;
 import com.draronor.cricketphotosuit.vq1.Ads.receiver.ConnectivityChangeReceiver;
@@ -79,13 +80,13 @@ public class SplashActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                // If the file is missing, homeAdsData keeps its previous value. An empty file
-                // parses to null and leaves homeAdsData null.
+                // If the file is missing or malformed, homeAdsData keeps its previous value. An
+                // empty file parses to null and leaves homeAdsData null.
                 UpdateUtils.homeAdsData = (new Gson()).fromJson(line.toString(), HomeAdsData.class);
                 if (UpdateUtils.homeAdsData != null) {
                     this.applyFullAdData();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (FileNotFoundException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
         } finally {

@@ -20,6 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +60,19 @@ public class EffectActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EffectActivity.class)
                 .setData(Uri.fromFile(new File(folder.getRoot(), "missing.png")));
         assertTrue(Robolectric.buildActivity(EffectActivity.class, intent).setup().get().isFinishing());
+    }
+
+    /** Unzipping makes the folders of a nested file that the archive does not list. */
+    @Test
+    public void unzipMakesTheFoldersOfNestedFiles() throws Exception {
+        File zip = folder.newFile("nested.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("a/b/c.txt"));
+            out.write("deep".getBytes());
+        }
+        File dest = new File(folder.getRoot(), "out");
+        UnzipUtil.unzip(zip.getPath(), dest.getPath());
+        assertEquals("deep", new String(Files.readAllBytes(new File(dest, "a/b/c.txt").toPath())));
     }
 
     static Bitmap shown(EffectActivity activity) {

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.draronor.cricketphotosuit.vq1.Ads.adsconfig.AdsConfig;
 import com.draronor.cricketphotosuit.vq1.Ads.receiver.ConnectivityChangeReceiver;
 import com.draronor.cricketphotosuit.vq1.Ads.rest.ApiClient;
@@ -116,66 +117,63 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apps_hub);
         getWindow().setFlags(1024, 1024);
-        // Views are looked up and listeners set only when there is no saved state.
-        if (savedInstanceState == null) {
-            activity = this;
-            Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-            this.setSupportActionBar(toolbar);
-            ActionBar actionBar = this.getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayShowCustomEnabled(true);
-                actionBar.setDisplayShowTitleEnabled(false);
-            }
-            this.findViewById(R.id.img_home).setOnClickListener(this);
-            findViewById(R.id.img_likeApp).setOnClickListener(this);
-
-
-            Animation zoomout, zoomin;
-            zoomout = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
-            zoomin = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
-
-
-            adContainerLayout = (RelativeLayout) findViewById(R.id.llAdView);
-            adImageView = (ImageView) findViewById(R.id.imgAd);
-            adImageView.setOnClickListener(this);
-            adContainerLayout.startAnimation(zoomin);
-            zoomin.setAnimationListener(new AnimationRestartListener(this, zoomout));
-            zoomout.setAnimationListener(new AnimationLoopListener(this, zoomin));
-
-
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            noDataView = (TextView) findViewById(R.id.textNoData);
-            viewPager = (ViewPager) findViewById(R.id.viewpagerApps);
-            tabLayout = (TabLayout) findViewById(R.id.tabViewPagerApps);
-            final ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-
-            // Online, the store data is requested through the API; offline, the cached file is
-            // parsed right away.
-            if (ConnectivityChangeReceiver.isConnected()) {
-                final Call<ResponseBody> storeAdsDataCall = apiService.getStoreAdsData();
-                if (storeAdsDataCall != null) {
-                    storeAdsDataCall.enqueue(new StoreAdsCallback(this));
-                }
-            } else {
-                loadStoreAdsFromFile();
-            }
-            // On the offline path the adapter may already be set before this call.
-            tabLayout.setupWithViewPager(viewPager);
-
-            bannerIconView = (ImageView) findViewById(R.id.imgAppIconbanner);
-            bannerIconView.setOnClickListener(this);
-            bannerNameView = (TextView) findViewById(R.id.txtAppNamebanner);
-            bannerNameView.setOnClickListener(this);
-            bannerDescriptionView = (TextView) findViewById(R.id.txtDescriptionbanner);
-            bannerDescriptionView.setOnClickListener(this);
-            ((Button) findViewById(R.id.btnInstall2)).setOnClickListener(this);
-            bannerRatingView = (TextView) findViewById(R.id.txtRatingbanner);
-            bannerRatingView.setOnClickListener(this);
-            bannerInstallsView = (TextView) findViewById(R.id.txtInstallsbanner);
-            bannerInstallsView.setOnClickListener(this);
-            qctBannerLayout = (RelativeLayout) findViewById(R.id.qctbanner);
-            qctBannerLayout.setOnClickListener(this);
+        activity = this;
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.setSupportActionBar(toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
+        this.findViewById(R.id.img_home).setOnClickListener(this);
+        findViewById(R.id.img_likeApp).setOnClickListener(this);
+
+
+        Animation zoomout, zoomin;
+        zoomout = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
+        zoomin = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
+
+
+        adContainerLayout = (RelativeLayout) findViewById(R.id.llAdView);
+        adImageView = (ImageView) findViewById(R.id.imgAd);
+        adImageView.setOnClickListener(this);
+        adContainerLayout.startAnimation(zoomin);
+        zoomin.setAnimationListener(new AnimationRestartListener(this, zoomout));
+        zoomout.setAnimationListener(new AnimationLoopListener(this, zoomin));
+
+
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        noDataView = (TextView) findViewById(R.id.textNoData);
+        viewPager = (ViewPager) findViewById(R.id.viewpagerApps);
+        tabLayout = (TabLayout) findViewById(R.id.tabViewPagerApps);
+        final ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+
+        // Online, the store data is requested through the API; offline, the cached file is
+        // parsed right away.
+        if (ConnectivityChangeReceiver.isConnected()) {
+            final Call<ResponseBody> storeAdsDataCall = apiService.getStoreAdsData();
+            if (storeAdsDataCall != null) {
+                storeAdsDataCall.enqueue(new StoreAdsCallback(this));
+            }
+        } else {
+            loadStoreAdsFromFile();
+        }
+        // On the offline path the adapter may already be set before this call.
+        tabLayout.setupWithViewPager(viewPager);
+
+        bannerIconView = (ImageView) findViewById(R.id.imgAppIconbanner);
+        bannerIconView.setOnClickListener(this);
+        bannerNameView = (TextView) findViewById(R.id.txtAppNamebanner);
+        bannerNameView.setOnClickListener(this);
+        bannerDescriptionView = (TextView) findViewById(R.id.txtDescriptionbanner);
+        bannerDescriptionView.setOnClickListener(this);
+        ((Button) findViewById(R.id.btnInstall2)).setOnClickListener(this);
+        bannerRatingView = (TextView) findViewById(R.id.txtRatingbanner);
+        bannerRatingView.setOnClickListener(this);
+        bannerInstallsView = (TextView) findViewById(R.id.txtInstallsbanner);
+        bannerInstallsView.setOnClickListener(this);
+        qctBannerLayout = (RelativeLayout) findViewById(R.id.qctbanner);
+        qctBannerLayout.setOnClickListener(this);
 
 
     }
@@ -188,7 +186,11 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             // hides them. Any exception in here is swallowed.
             if (ConnectivityChangeReceiver.isConnected()) {
                 if (UpdateUtils.homeAdsData != null) {
-                    showFullAd();
+                    if (UpdateUtils.fullAdData != null && UpdateUtils.fullAdData.size() > 0) {
+                        showFullAd();
+                    } else {
+                        qctBannerLayout.setVisibility(View.GONE);
+                    }
 
                     // An empty circle list must not reach showBlinkingAd, which indexes into it.
                     if (UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() > 0) {
@@ -213,8 +215,8 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Reads the whole cached store file and parses it. A missing or unreadable file shows the
-     * no-data view, and the reader is closed in every case.
+     * Reads the whole cached store file and parses it. A missing, unreadable, malformed or empty
+     * file shows the no-data view, and the reader is closed in every case.
      */
     final void loadStoreAdsFromFile() {
 
@@ -231,9 +233,11 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             // Gson returns null for empty input, so tabs are built only from a parsed object.
             if (storeAdsData != null) {
                 setupTabs(viewPager);
+            } else {
+                showNoData();
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException | JsonSyntaxException e) {
             e.printStackTrace();
             showNoData();
         } catch (IOException e) {
@@ -279,7 +283,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Uses the current index, then advances it with a wrap. With 2 ads, successive calls show 0,
-     * 1, 0. An empty list throws here, and onResume catches it.
+     * 1, 0. onResume calls it only with a non-empty list.
      */
     private void showFullAd() {
         fullAdData = UpdateUtils.fullAdData.get(AdsConfig.qctbannerAdsCount);
@@ -289,12 +293,13 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if (!fullAdData.getAppIcon().isEmpty()) {
+            qctBannerLayout.setVisibility(View.VISIBLE);
             String imgUrl = "http://appserver.example/" + fullAdData.getAppIcon();
             Glide.with(getApplicationContext())
                     .load(imgUrl)
                     .into(bannerIconView);
         } else {
-            // This only hides the banner; nothing here makes it visible again.
+            // Hidden for this ad only; the next ad with an icon shows the banner again.
             qctBannerLayout.setVisibility(View.GONE);
         }
         if (!fullAdData.getAppName().isEmpty()) {

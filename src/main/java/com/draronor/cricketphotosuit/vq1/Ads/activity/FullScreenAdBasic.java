@@ -101,11 +101,12 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             installView.setText(fullAd.getAppDownload());
             if (!fullAd.getAppDescription().isEmpty()) {
                 // split takes a regex, so the dot is escaped, and trailing empty strings are
-                // dropped. "Fast. Free." gives "Fast" and " Free", while "Fast." gives one part
-                // and hides descView1.
+                // dropped. "Fast. Free." gives "Fast" and " Free", while "Fast." gives one part,
+                // shown in descView1 with descView2 hidden.
                 String[] descParts = fullAd.getAppDescription().split("\\.");
                 if (descParts.length == 1) {
-                    descView1.setVisibility(View.GONE);
+                    descView1.setText(descParts[0]);
+                    descView2.setVisibility(View.GONE);
                 } else {
                     // Only the first two parts are shown. Every pass after the first writes part 1
                     // into descView2.

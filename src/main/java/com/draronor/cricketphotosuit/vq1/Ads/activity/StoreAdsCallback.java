@@ -35,6 +35,8 @@ class StoreAdsCallback implements Callback<ResponseBody> {
                     activity.showNoData();
                 }
                 FileUtil.saveFileToSdCard(FileUtil.getStoreAdFile(activity.activity), readStoreAdsData);
+            } else {
+                activity.loadStoreAdsFromFile();
             }
         } catch (Exception e) {
             e.printStackTrace();

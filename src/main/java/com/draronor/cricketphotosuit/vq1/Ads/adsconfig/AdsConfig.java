@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
@@ -68,8 +69,12 @@ public class AdsConfig extends ConstantKey {
     }
 
     public static void setFBInterstitial(final InterstitialAdListener listener) {
-        mFBInterstitialAd.setAdListener(new InterstitialListenerWrapper(listener));
-        mFBInterstitialAd.show();
+        if (mFBInterstitialAd.isAdLoaded()) {
+            mFBInterstitialAd.setAdListener(new InterstitialListenerWrapper(listener));
+            mFBInterstitialAd.show();
+        } else {
+            listener.onError(mFBInterstitialAd, AdError.NO_FILL);
+        }
     }
 
     public static com.facebook.ads.AdView setFbBanner(Context context, com.facebook.ads.AdListener adListener) {
@@ -99,22 +104,20 @@ public class AdsConfig extends ConstantKey {
     public static void setStartAppInterstitialAds(Activity context, StartAppAd.AdMode adMode, AdDisplayListener adDisplayListener) {
         StartAppAd startInterstitialAppAd = new StartAppAd(context);
         AdDisplayListenerWrapper adDisplayListenerWrapper = new AdDisplayListenerWrapper(adDisplayListener);
+        // Loading is asynchronous: the ad is shown from the listener once it has arrived.
+        ShowOnLoadListener showOnLoad = new ShowOnLoadListener(startInterstitialAppAd, adDisplayListenerWrapper);
         switch (adMode) {
             case VIDEO:
-                startInterstitialAppAd.loadAd(StartAppAd.AdMode.VIDEO);
-                startInterstitialAppAd.showAd(adDisplayListenerWrapper);
+                startInterstitialAppAd.loadAd(StartAppAd.AdMode.VIDEO, showOnLoad);
                 break;
             case OFFERWALL:
-                startInterstitialAppAd.loadAd(StartAppAd.AdMode.OFFERWALL);
-                startInterstitialAppAd.showAd(adDisplayListenerWrapper);
+                startInterstitialAppAd.loadAd(StartAppAd.AdMode.OFFERWALL, showOnLoad);
                 break;
             case AUTOMATIC:
-                startInterstitialAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-                startInterstitialAppAd.showAd(adDisplayListenerWrapper);
+                startInterstitialAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, showOnLoad);
                 break;
             default:
-                startInterstitialAppAd.loadAd(StartAppAd.AdMode.FULLPAGE);
-                startInterstitialAppAd.showAd(adDisplayListenerWrapper);
+                startInterstitialAppAd.loadAd(StartAppAd.AdMode.FULLPAGE, showOnLoad);
                 break;
         }
     }

@@ -68,7 +68,6 @@ final class NativeAdListenerWrapper implements NativeAdListener {
             arrayList.add(mediaView);
             arrayList.add(button);
             this.nativeAd.registerViewForInteraction(this.container, mediaView, adIconView, arrayList);
-            this.nativeAd.destroy();
             this.listener.onAdLoaded(ad);
         } catch (Exception e) {
         }

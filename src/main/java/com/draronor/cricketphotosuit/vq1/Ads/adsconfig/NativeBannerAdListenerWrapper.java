@@ -90,7 +90,6 @@ final class NativeBannerAdListenerWrapper
             clickableViews.add(nativeAdCallToAction);
 
             nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
-            nativeBannerAd.destroy();
             forwardListener.onAdLoaded(paramAd);
         } catch (Exception ignore) {
         }
