@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * One straight grid line made of one or more polygon edges lying on it. points, gridPoints,
- * offsets, pointIndices and distances are parallel lists with one entry per edge end, and points
+ * offsets, pointIndices and neighbourSlopes are parallel lists with one entry per edge end, and points
  * are read in (start, end) pairs.
  */
 public class GridLine {
@@ -26,7 +26,7 @@ public class GridLine {
     int negXIndex, negYIndex, posXIndex, posYIndex;
     PointF negExtreme = new PointF(), posExtreme = new PointF(), midpoint = new PointF(), direction = new PointF();
     // Slope of the other line sharing each grid point
-    ArrayList<Float> distances = new ArrayList<>();
+    ArrayList<Float> neighbourSlopes = new ArrayList<>();
     private float offsetX = 0f, offsetY = 0f;
 
     // Line in the form Ax + By + C = 0
@@ -143,12 +143,12 @@ public class GridLine {
         if (Math.abs(lineA) > epsilon) {
             // Equal x values give an infinite slope and identical points give NaN. Example: (0,0)
             // to (2,4) gives A = -4, B = 2, C = 0, slope 2, normalized to 1, -0.5, 0.
-            normA = (float) 1;
+            normA = 1f;
             normB = lineB / lineA;
             normC = lineC / lineA;
         } else if (Math.abs(lineB) > epsilon) {
             normA = lineA / lineB;
-            normB = (float) 1;
+            normB = 1f;
             normC = lineC / lineB;
         } else {
             // fallback (degenerate line)
@@ -195,7 +195,7 @@ public class GridLine {
             gridPoints.add(gridLine.gridPoints.get(i));
             offsets.add(gridLine.offsets.get(i));
             pointIndices.add(gridLine.pointIndices.get(i));
-            distances.add(gridLine.distances.get(i));
+            neighbourSlopes.add(gridLine.neighbourSlopes.get(i));
         }
     }
 

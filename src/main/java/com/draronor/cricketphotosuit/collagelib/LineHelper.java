@@ -37,13 +37,13 @@ public class LineHelper {
      * for each line, go on each of its gridpoints and see which other line is on this point,
      * store the slope of that line for the gridpoint
      */
-    private void assignDistances(){
+    private void assignNeighbourSlopes(){
         // Runs on the unmerged lines; for each vertex the first other line in list order that
         // shares it supplies the slope.
         for(int i = 0; i < lines.size(); i++){
             GridLine gridLine = lines.get(i);
             for(int j = 0; j < gridLine.gridPoints.size(); j++){
-                gridLine.distances.add(slopeOfOtherLineAt(i, gridLine.gridPoints.get(j)));
+                gridLine.neighbourSlopes.add(slopeOfOtherLineAt(i, gridLine.gridPoints.get(j)));
             }
         }
     }
@@ -162,9 +162,9 @@ public class LineHelper {
             }
         }
 
-        // assignDistances must run before mergeAll, because mergeFrom copies distances by index
+        // assignNeighbourSlopes must run before mergeAll, because mergeFrom copies neighbourSlopes by index
         // and fails on empty lists.
-        assignDistances();
+        assignNeighbourSlopes();
         mergeAll();
         for(int i = 0; i < lines.size(); i++){
             lines.get(i).markCornerTouch(canvasWidth, canvasHeight);
@@ -193,7 +193,7 @@ public class LineHelper {
      * Example: distances 400 and 300 with margin 175 allow -125 to 225; d = 300 returns 225. Only
      * NaN reaches the final return 0.
      */
-    private float clampMaxEnd(float d) {
+    private float clampDragY(float d) {
         GridLine currLine = lines.get(selectedLine);
         // Corners of face
         Point prevPointIndex = currLine.pointIndices.get(currLine.posYIndex);
@@ -237,9 +237,9 @@ public class LineHelper {
     }
 
     /**
-     * Same rule as clampMaxEnd for a horizontal drag, using the posX/negX neighbours.
+     * Same rule as clampDragY for a horizontal drag, using the posX/negX neighbours.
      */
-    private float clampMinEnd(float d) {
+    private float clampDragX(float d) {
         GridLine currLine = lines.get(this.selectedLine);
         Point prevPointIndex = currLine.pointIndices.get(currLine.posXIndex);
         Point nextPrevPointIndex = currLine.pointIndices.get(currLine.negXIndex);
@@ -286,44 +286,44 @@ public class LineHelper {
                     verticalLine = true;
                 }
 
-                float clampedDx = clampMinEnd(dragX);
-                float clampedDy = clampMaxEnd(dragY);
+                float clampedDx = clampDragX(dragX);
+                float clampedDy = clampDragY(dragY);
                 if (verticalLine && Math.abs(clampedDx) > epsilon) {
-                    float distance = lines.get(selectedLine).distances.get(i);
+                    float neighbourSlope = lines.get(selectedLine).neighbourSlopes.get(i);
 
                     // Horizontal offset by dx
                     shapePoints.get(p.x).get(p.y).x += clampedDx;
                     // Example: neighbour slope 0.5 and dx 10 move the vertex by (10, 5), keeping
                     // it on the neighbouring line.
-                    if (!Float.isInfinite(distance)) {
+                    if (!Float.isInfinite(neighbourSlope)) {
                         // Vertical offset along the neighbouring line's slope
-                        shapePoints.get(p.x).get(p.y).y += clampedDx * distance;
+                        shapePoints.get(p.x).get(p.y).y += clampedDx * neighbourSlope;
                     }
 
                     if (i == 0) {
                         lines.get(selectedLine).addOffsetX(clampedDx);
-                        if (!Float.isInfinite(distance)) {
+                        if (!Float.isInfinite(neighbourSlope)) {
                             // Vertical offset along the neighbouring line's slope
-                            lines.get(selectedLine).addOffsetY(clampedDx * distance);
+                            lines.get(selectedLine).addOffsetY(clampedDx * neighbourSlope);
                         }
                     }
                 } else if (!verticalLine && Math.abs(clampedDy) > epsilon) {
-                    float distance = lines.get(selectedLine).distances.get(i);
+                    float neighbourSlope = lines.get(selectedLine).neighbourSlopes.get(i);
 
                     // Vertical offset by dy
                     shapePoints.get(p.x).get(p.y).y += clampedDy;
                     // With a vertical neighbour the slope is infinite and dy / slope adds 0, so x
                     // stays.
-                    if (Math.abs(distance) > epsilon) {
+                    if (Math.abs(neighbourSlope) > epsilon) {
                         // Horizontal offset along the neighbouring line's slope
-                        shapePoints.get(p.x).get(p.y).x += (clampedDy / distance);
+                        shapePoints.get(p.x).get(p.y).x += (clampedDy / neighbourSlope);
                     }
 
                     if (i == 0) {
                         lines.get(selectedLine).addOffsetY(clampedDy);
-                        if (Math.abs(distance) > epsilon) {
+                        if (Math.abs(neighbourSlope) > epsilon) {
                             // Horizontal offset along the neighbouring line's slope
-                            lines.get(selectedLine).addOffsetX((clampedDy / distance));
+                            lines.get(selectedLine).addOffsetX((clampedDy / neighbourSlope));
                         }
                     }
                 }
