@@ -550,7 +550,7 @@ public class CollageActivity extends AppCompatActivity {
                     points[j] = new PointF(unitCell[2 * j] * box.width(), unitCell[2 * j + 1] * box.height());
                 }
                 collage.cells[i] = points;
-                // Shape's "screenSize" argument is the index (0..8) of the scrapbook tilt in its table
+                // Shape's rotationIndex argument is the index (0..8) of the scrapbook tilt in its table
                 collage.shapes[i] = layout == null
                         ? new Shape(points, bitmaps[0], null, box.left, box.top, false, 0, false, null, null,
                         minDimension, false, svgIndex, box.width(), box.height())

@@ -109,9 +109,9 @@ public class Shape {
 
     // Shape with an explicit shape type
     Shape(PointF[] vertices, Bitmap bitmap, int[] maskRes, int offsetX, int offsetY,
-          boolean scrapBook, int screenSize, boolean horizontalFlip,
+          boolean scrapBook, int rotationIndex, boolean horizontalFlip,
           Bitmap topLeftBmp, Bitmap bottomRightBmp, int minDimension,
-          int shapeType, boolean keepAspectRatio, int boundaryX, int boundaryY) {
+          int shapeType, boolean mirrored, int boundaryX, int boundaryY) {
         this.vertices = vertices;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
@@ -120,9 +120,9 @@ public class Shape {
         this.sizeHint = minDimension;
         this.scrapBook = scrapBook;
         // Enables the turn-sign reflection in computeInsetCorner.
-        this.mirrored = keepAspectRatio;
+        this.mirrored = mirrored;
         this.rebuildPath(false);
-        this.path.offset((float) this.offsetX, (float) this.offsetY);
+        this.path.offset(this.offsetX, this.offsetY);
         this.bitmap = bitmap;
         this.bitmapWidth = this.bitmap.getWidth();
         this.bitmapHeight = this.bitmap.getHeight();
@@ -130,7 +130,7 @@ public class Shape {
         this.boundaryX = boundaryX;
         this.boundaryY = boundaryY;
         // resize false makes layoutMatrix build a new matrix.
-        init(scrapBook, screenSize, false, 0, 0);
+        init(scrapBook, rotationIndex, false, 0, 0);
     }
 
     /**
@@ -139,10 +139,7 @@ public class Shape {
      */
     private void resetRectPath(float offsetVal) {
         RectF rect = this.innerBounds;
-        float topBound = rect.top;
-        float l = rect.left;
-        float bottomBound = rect.bottom;
-        this.clipRect.set(l + offsetVal, topBound + offsetVal, rect.right - offsetVal, bottomBound - offsetVal);
+        this.clipRect.set(rect.left + offsetVal, rect.top + offsetVal, rect.right - offsetVal, rect.bottom - offsetVal);
         this.path.rewind();
         this.path.addRect(this.clipRect, Path.Direction.CCW);
     }
@@ -322,7 +319,7 @@ public class Shape {
      * In scrapbook mode, resize = true keeps the current transform and only pulls it back if it is
      * fully out of the area.
      */
-    void updateShape(PointF[] vertices, int[] maskRes, int offsetX, int offsetY, boolean scrapBook, int screenSize, int boundaryX, int boundaryY) {
+    void updateShape(PointF[] vertices, int[] maskRes, int offsetX, int offsetY, boolean scrapBook, int rotationIndex, int boundaryX, int boundaryY) {
         this.vertices = vertices;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
@@ -330,7 +327,7 @@ public class Shape {
         path.offset(offsetX, offsetY);
         this.boundaryX = boundaryX;
         this.boundaryY = boundaryY;
-        init(scrapBook, screenSize, true, boundaryX, boundaryY);
+        init(scrapBook, rotationIndex, true, boundaryX, boundaryY);
     }
 
     /**
@@ -396,7 +393,7 @@ public class Shape {
      * Must run after path is offset. originalPath is copied before any inset, so updateClip can
      * always scale from the untouched outline. The Region bounds are truncated to int.
      */
-    public void init(boolean scrapBook, int screenSize, boolean resize, int boundaryX, int boundaryY) {
+    public void init(boolean scrapBook, int rotationIndex, boolean resize, int boundaryX, int boundaryY) {
         bounds = new RectF();
         originalPath = new Path(path);
         path.computeBounds(bounds, true);
@@ -430,7 +427,7 @@ public class Shape {
         clearPaint.setFilterBitmap(true);
 
         if (scrapBook) {
-            layoutMatrix(screenSize, resize, boundaryX, boundaryY);
+            layoutMatrix(rotationIndex, resize, boundaryX, boundaryY);
         } else {
             resetMatrix(!CollageActivity.isGridLayoutLocked);
         }
@@ -808,9 +805,9 @@ public class Shape {
 
     // SVG shape (shapeType 5)
     Shape(PointF[] vertices, Bitmap bmp, int[] maskRes, int offsetX, int offsetY,
-          boolean scrapBook, int screenSize, boolean horizontalFlip,
+          boolean scrapBook, int rotationIndex, boolean horizontalFlip,
           Bitmap topLeftBmp, Bitmap bottomRightBmp, int minDimension,
-          boolean keepAspectRatio, int svgIndex1, int boundaryX, int boundaryY) {
+          boolean mirrored, int svgIndex, int boundaryX, int boundaryY) {
         this.vertices = vertices;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
@@ -818,17 +815,17 @@ public class Shape {
         this.bottomRightBitmap = bottomRightBmp;
         this.sizeHint = minDimension;
         this.scrapBook = scrapBook;
-        this.mirrored = keepAspectRatio;
+        this.mirrored = mirrored;
         this.rebuildPath(false);
-        this.path.offset((float) this.offsetX, (float) this.offsetY);
+        this.path.offset(this.offsetX, this.offsetY);
         this.bitmap = bmp;
         this.bitmapWidth = this.bitmap.getWidth();
         this.bitmapHeight = this.bitmap.getHeight();
         this.shapeType = 5;
-        this.svgIndex = svgIndex1;
+        this.svgIndex = svgIndex;
         this.boundaryX = boundaryX;
         this.boundaryY = boundaryY;
-        init(scrapBook, screenSize, false, 0, 0);
+        init(scrapBook, rotationIndex, false, 0, 0);
     }
 
     // Intersection of line a1-a2 with line b1-b2
@@ -1026,7 +1023,7 @@ public class Shape {
      * 1200 gives 12.
      */
     int applyAction(int action) {
-        boolean applyScrapLimit = CollageActivity.isGridLayoutLocked;
+        boolean gridLocked = CollageActivity.isGridLayoutLocked;
         if (moveStepX <= 0.5f) {
             moveStepX = bitmapWidth / 100f;
         }
@@ -1044,14 +1041,14 @@ public class Shape {
             transformMatrix.postRotate(-90f, centerPt.x, centerPt.y);
             // Runs after the rotation, so getFitScale sees the swapped dimensions and snaps to the
             // new cover scale.
-            if (!scrapBook && applyScrapLimit) {
+            if (!scrapBook && gridLocked) {
                 resetScale();
                 float scale = getScale();
                 transformMatrix.postScale(minScale / scale, minScale / scale, centerPt.x, centerPt.y);
             }
         } else if (action == 2) {
             transformMatrix.postRotate(90f, centerPt.x, centerPt.y);
-            if (!scrapBook && applyScrapLimit) {
+            if (!scrapBook && gridLocked) {
                 resetScale();
                 float scale = getScale();
                 transformMatrix.postScale(minScale / scale, minScale / scale, centerPt.x, centerPt.y);
@@ -1081,7 +1078,7 @@ public class Shape {
         } else if (action == 10) {
             tempRect.set(0f, 0f, bitmapWidth, bitmapHeight);
             transformMatrix.mapRect(tempRect);
-            if (tempRect.right > bounds.right || scrapBook || !applyScrapLimit) {
+            if (tempRect.right > bounds.right || scrapBook || !gridLocked) {
                 transformMatrix.postTranslate(-moveStepX, 0f);
             } else {
                 return 3;
@@ -1089,7 +1086,7 @@ public class Shape {
         } else if (action == 11) {
             tempRect.set(0f, 0f, bitmapWidth, bitmapHeight);
             transformMatrix.mapRect(tempRect);
-            if (tempRect.left < bounds.left || scrapBook || !applyScrapLimit) {
+            if (tempRect.left < bounds.left || scrapBook || !gridLocked) {
                 transformMatrix.postTranslate(moveStepX, 0f);
             } else {
                 return 4;
@@ -1097,7 +1094,7 @@ public class Shape {
         } else if (action == 12) {
             tempRect.set(0f, 0f, bitmapWidth, bitmapHeight);
             transformMatrix.mapRect(tempRect);
-            if (tempRect.bottom > bounds.bottom || scrapBook || !applyScrapLimit) {
+            if (tempRect.bottom > bounds.bottom || scrapBook || !gridLocked) {
                 transformMatrix.postTranslate(0f, -moveStepY);
             } else {
                 return 5;
@@ -1105,7 +1102,7 @@ public class Shape {
         } else if (action == 13) {
             tempRect.set(0f, 0f, bitmapWidth, bitmapHeight);
             transformMatrix.mapRect(tempRect);
-            if (tempRect.top < bounds.top || scrapBook || !applyScrapLimit) {
+            if (tempRect.top < bounds.top || scrapBook || !gridLocked) {
                 transformMatrix.postTranslate(0f, moveStepY);
             } else {
                 return 6;
@@ -1144,52 +1141,52 @@ public class Shape {
                 PointF cornerPt = new PointF();
                 if (corners[1] < offsetY) {
                     cornerPt.set(corners[0], corners[1]);
-                    float final_y = distanceToLine(edge1, edge2, cornerPt);
+                    float dist0 = distanceToLine(edge1, edge2, cornerPt);
                     cornerPt.set(corners[2], corners[3]);
-                    float final_x = distanceToLine(edge1, edge2, cornerPt);
+                    float dist1 = distanceToLine(edge1, edge2, cornerPt);
                     cornerPt.set(corners[4], corners[5]);
-                    float final_z = distanceToLine(edge1, edge2, cornerPt);
+                    float dist2 = distanceToLine(edge1, edge2, cornerPt);
                     cornerPt.set(corners[6], corners[7]);
-                    float final_w = distanceToLine(edge1, edge2, cornerPt);
+                    float dist3 = distanceToLine(edge1, edge2, cornerPt);
                     int idx = 0;
-                    float min = final_y;
-                    if (final_x < min) {
+                    float min = dist0;
+                    if (dist1 < min) {
                         idx = 1;
-                        min = final_x;
+                        min = dist1;
                     }
-                    if (final_z < min) {
+                    if (dist2 < min) {
                         idx = 2;
-                        min = final_z;
+                        min = dist2;
                     }
-                    if (final_w < min) {
+                    if (dist3 < min) {
                         idx = 3;
-                        min = final_w;
+                        min = dist3;
                     }
                     transformMatrix.postTranslate(0f, offsetY + 120 - corners[2 * idx + 1]);
                 } else {
                     edge1 = new PointF(offsetX, offsetY + boundaryY);
                     edge2 = new PointF(offsetX + boundaryX, offsetY + boundaryY);
                     cornerPt.set(corners[0], corners[1]);
-                    float final_y = distanceToLine(edge1, edge2, cornerPt);
+                    float dist0 = distanceToLine(edge1, edge2, cornerPt);
                     cornerPt.set(corners[2], corners[3]);
-                    float final_x = distanceToLine(edge1, edge2, cornerPt);
+                    float dist1 = distanceToLine(edge1, edge2, cornerPt);
                     cornerPt.set(corners[4], corners[5]);
-                    float final_z = distanceToLine(edge1, edge2, cornerPt);
+                    float dist2 = distanceToLine(edge1, edge2, cornerPt);
                     cornerPt.set(corners[6], corners[7]);
-                    float final_w = distanceToLine(edge1, edge2, cornerPt);
+                    float dist3 = distanceToLine(edge1, edge2, cornerPt);
                     int idx = 0;
-                    float min = final_y;
-                    if (final_x < min) {
+                    float min = dist0;
+                    if (dist1 < min) {
                         idx = 1;
-                        min = final_x;
+                        min = dist1;
                     }
-                    if (final_z < min) {
+                    if (dist2 < min) {
                         idx = 2;
-                        min = final_z;
+                        min = dist2;
                     }
-                    if (final_w < min) {
+                    if (dist3 < min) {
                         idx = 3;
-                        min = final_w;
+                        min = dist3;
                     }
                     transformMatrix.postTranslate(0f, offsetY + boundaryY - 120 - corners[2 * idx + 1]);
                 }
