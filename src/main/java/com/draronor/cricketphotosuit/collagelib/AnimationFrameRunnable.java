@@ -21,20 +21,16 @@ class AnimationFrameRunnable implements Runnable {
         }
         // The first frame always advances exactly one step, whatever time elapsed.
         if (this.collageView.animStep == 0) {
-            CollageActivity.CollageView view = this.collageView;
-            int step = view.animStep;
-            view.animStep = step + 1;
+            this.collageView.animStep++;
 
         } else {
-            CollageActivity.CollageView view = this.collageView;
-            view.animStep = view.animStep + steps;
+            this.collageView.animStep += steps;
 
         }
         this.collageView.setSize(0, this.collageView.sizeBounds, this.collageView.computeScale(this.collageView.animStep), false);
-        CollageActivity.CollageView view = this.collageView;
         // Reposts itself until animStep reaches animSteps. Then it stops animating and restores
         // sizeBounds from initialSize.
-        boolean repeat = (view.animStep < this.collageView.animSteps) ? true : false;
+        boolean repeat = this.collageView.animStep < this.collageView.animSteps;
         if (!repeat) {
             this.collageView.animating = false;
         }
@@ -45,10 +41,9 @@ class AnimationFrameRunnable implements Runnable {
             this.collageView.sizeBounds.set(this.collageView.initialSize);
 
         }
-        CollageActivity.CollageView current = this.collageView;
-        Shape rect0 = current.collages.get(current.currentCollage).shapes[0];
+        Shape firstShape = this.collageView.collages.get(this.collageView.currentCollage).shapes[0];
         // Only the first shape's rounded-out layer bounds are invalidated.
-        rect0.layerBounds.roundOut( this.collageView.dirtyRect);
+        firstShape.layerBounds.roundOut(this.collageView.dirtyRect);
 
         this.collageView.invalidate(this.collageView.dirtyRect);
         // Stamped after drawing work, so the next elapsed time counts from the end of this frame.

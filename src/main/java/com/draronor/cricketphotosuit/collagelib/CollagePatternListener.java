@@ -17,8 +17,8 @@ class CollagePatternListener implements PatternHelper.PatternBitmapColorListener
     }
 
     @Override
-    public void patternBitmapReady(int n, Bitmap bitmap, int m) {
-        activity.collageView.setPatternBitmap(n,bitmap);
+    public void patternBitmapReady(int patternIndex, Bitmap bitmap, int patternCount) {
+        activity.collageView.setPatternBitmap(patternIndex,bitmap);
 
     }
 

@@ -13,9 +13,8 @@ class PositiveDialogListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button falls out of the switch and
-            // does nothing.
-            case -1:
+            // Any other button falls out of the switch and does nothing.
+            case DialogInterface.BUTTON_POSITIVE:
                 this.activity.finishCollage();
 
         }

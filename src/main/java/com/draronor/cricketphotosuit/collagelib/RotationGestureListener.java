@@ -16,8 +16,7 @@ class RotationGestureListener implements RotationGestureDetector.OnRotationGestu
         // Acts only while a shape is selected. selectedIndex below 0 ignores the gesture.
         if (this.collageView.selectedIndex >= 0) {
             float angle = rotationDetector.getAngle();
-            CollageActivity.CollageView view = this.collageView;
-            view.selectedShape = view.collages.get(this.collageView.currentCollage).shapes[this.collageView.selectedIndex];
+            this.collageView.selectedShape = this.collageView.collages.get(this.collageView.currentCollage).shapes[this.collageView.selectedIndex];
             float shapeRotation = this.collageView.computeRotation(this.collageView.selectedShape.transformMatrix);
             // snap to right angles when the shape is already aligned or the rotation comes close to one
             if ((shapeRotation != 0.0F) && (shapeRotation != 90.0F) && (shapeRotation != 180.0F) && (shapeRotation != -180F) && (shapeRotation != -90F) || (Math.abs(this.collageView.lastAngle - angle) >= 4.0F)) {
@@ -49,13 +48,11 @@ class RotationGestureListener implements RotationGestureDetector.OnRotationGestu
                     this.collageView.snapped = false;
 
                 }
-                view = this.collageView;
                 // Rotates by the change since the last event. For example, lastAngle 10 and angle
                 // 15 rotate by -5. lastAngle then stores the possibly snapped angle.
-                view.selectedShape.rotateAroundCenter(view.lastAngle - angle);
-                view = this.collageView;
-                view.lastAngle = angle;
-                view.invalidate();
+                this.collageView.selectedShape.rotateAroundCenter(this.collageView.lastAngle - angle);
+                this.collageView.lastAngle = angle;
+                this.collageView.invalidate();
                 this.collageView.requestLayout();
 
             } else {

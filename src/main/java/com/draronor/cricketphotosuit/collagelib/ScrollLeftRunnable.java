@@ -1,5 +1,6 @@
 package com.draronor.cricketphotosuit.collagelib;
 
+import android.view.View;
 import android.widget.HorizontalScrollView;
 
 class ScrollLeftRunnable implements Runnable {
@@ -15,8 +16,8 @@ class ScrollLeftRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 17 is View.FOCUS_LEFT, so fullScroll jumps to the start of the content.
-        this.view.fullScroll(17);
+        // fullScroll jumps to the start of the content.
+        this.view.fullScroll(View.FOCUS_LEFT);
 
     }
 }
