@@ -367,7 +367,7 @@ public class CollageActivity extends AppCompatActivity {
         }
 
         void setThumbnails(Bitmap[] thumbnails, int size) {
-            ((RecyclerView) panels[1]).setAdapter(new MyAdapter(thumbnails, size, new CollageIndexListener(activity)));
+            ((RecyclerView) panels[1]).setAdapter(new CollageThumbnailAdapter(thumbnails, size, new CollageIndexListener(activity)));
         }
     }
 

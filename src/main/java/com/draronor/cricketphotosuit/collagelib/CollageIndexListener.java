@@ -1,6 +1,6 @@
 package com.draronor.cricketphotosuit.collagelib;
 
-class CollageIndexListener implements MyAdapter.CurrentCollageIndexChangedListener {
+class CollageIndexListener implements CollageThumbnailAdapter.CurrentCollageIndexChangedListener {
     final CollageActivity activity;
 
     CollageIndexListener(CollageActivity activity) {

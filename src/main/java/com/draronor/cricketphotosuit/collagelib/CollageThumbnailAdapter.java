@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * The layout thumbnails under the collage (for a shape collage, the shapes). A tap reports the
  * thumbnail's index, which is the index of the collage in CollageView.collages.
  */
-class MyAdapter extends RecyclerView.Adapter<MyAdapter.ThumbHolder> {
+class CollageThumbnailAdapter extends RecyclerView.Adapter<CollageThumbnailAdapter.ThumbHolder> {
     interface CurrentCollageIndexChangedListener {
         void onIndexChanged(int currentCollageIndex);
     }
@@ -22,7 +22,7 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ThumbHolder> {
     private final int size;
     int selected;
 
-    MyAdapter(Bitmap[] thumbnails, int size, CurrentCollageIndexChangedListener listener) {
+    CollageThumbnailAdapter(Bitmap[] thumbnails, int size, CurrentCollageIndexChangedListener listener) {
         this.thumbnails = thumbnails;
         this.size = size;
         this.listener = listener;
