@@ -214,9 +214,9 @@ public class LineHelper {
         return 0;
     }
 
-    private void mergeLine(int up, int down){
-        lines.get(up).mergeFrom(lines.get(down));
-        lines.remove(down);
+    private void mergeLine(int target, int source){
+        lines.get(target).mergeFrom(lines.get(source));
+        lines.remove(source);
     }
 
     /**

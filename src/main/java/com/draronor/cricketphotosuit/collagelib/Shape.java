@@ -417,7 +417,7 @@ public class Shape {
         bitmapPaint.setFilterBitmap(true);
 
         Paint srcOutPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        srcOutPaint.setColor(0xff00ff00);
+        srcOutPaint.setColor(Color.GREEN);
         srcOutPaint.setStyle(Paint.Style.STROKE);
         srcOutPaint.setStrokeWidth(10);
 
@@ -584,7 +584,7 @@ public class Shape {
      */
     float getScale() {
         this.transformMatrix.getValues(valuesBuffer);
-        float scale = (float) Math.sqrt(valuesBuffer[0] * valuesBuffer[0] + valuesBuffer[3] * valuesBuffer[3]);
+        float scale = (float) Math.sqrt(valuesBuffer[Matrix.MSCALE_X] * valuesBuffer[Matrix.MSCALE_X] + valuesBuffer[Matrix.MSKEW_Y] * valuesBuffer[Matrix.MSKEW_Y]);
         return (scale <= 0.0f ? 1.0f : scale);
     }
 
@@ -644,7 +644,7 @@ public class Shape {
      */
     private float getRotation(Matrix matrix) {
         matrix.getValues(matrixValues);
-        return Math.round(Math.atan2(matrixValues[1], matrixValues[0]) * 57.29577951308232);
+        return Math.round(Math.atan2(matrixValues[Matrix.MSKEW_X], matrixValues[Matrix.MSCALE_X]) * 57.29577951308232);
     }
 
     private void setMinScale(float scaleFactor, boolean keepAspect) {
