@@ -92,7 +92,7 @@ public class LineHelper {
                 // shape needs at least two vertices.
                 int nextPrevIndex = j+2;
 
-                /** Face wrap fix */
+                /** Previous wrap fix */
                 if (prevIndex < 0) {
                     prevIndex = shapePoints.get(i).size() -1;
                 }
@@ -195,7 +195,7 @@ public class LineHelper {
      */
     private float clampDragY(float d) {
         GridLine currLine = lines.get(selectedLine);
-        // Corners of face
+        // Nearest neighbouring vertices on either side
         Point prevPointIndex = currLine.pointIndices.get(currLine.posYIndex);
         Point nextPrevPointIndex = currLine.pointIndices.get(currLine.negYIndex);
 
