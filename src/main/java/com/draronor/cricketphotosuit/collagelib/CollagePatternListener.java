@@ -42,7 +42,7 @@ class CollagePatternListener implements PatternHelper.PatternBitmapColorListener
             }
             if (activity.collageView!=null) {
                 activity.collageView.applyPattern(activity.patternIndex, false);
-                // patternMode 1 is set here and 0 by setBacgkroundMode.
+                // patternMode 1 is set here and 0 by setBackgroundMode.
                 activity.collageView.patternMode = 1;
                 activity.collageView.invalidate();
             }
@@ -50,7 +50,7 @@ class CollagePatternListener implements PatternHelper.PatternBitmapColorListener
     }
 
     @Override
-    public void setBacgkroundMode() {
+    public void setBackgroundMode() {
         activity.collageView.patternMode = 0;
     }
 }

@@ -3,6 +3,7 @@ package com.draronor.cricketphotosuit.vq1.pattern;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import com.draronor.cricketphotosuit.vq1.R;
  */
 public class PatternHelper implements View.OnClickListener {
     /** Plain colours offered after the blurred photo. */
-    static final int[] COLORS = {0xFFFFFFFF, 0xFF000000, 0xFFE53935, 0xFFFDD835, 0xFF43A047, 0xFF1E88E5, 0xFF8E24AA};
+    static final int[] COLORS = {Color.WHITE, Color.BLACK, 0xFFE53935, 0xFFFDD835, 0xFF43A047, 0xFF1E88E5, 0xFF8E24AA};
     /** Pattern tiles offered after the colours. */
     static final int[] PATTERNS = {R.drawable.collage_pattern_0, R.drawable.collage_pattern_1, R.drawable.collage_pattern_2};
     final Context context;
@@ -70,11 +71,11 @@ public class PatternHelper implements View.OnClickListener {
         if (position == 0) {
             listener.patternImageReady(photo == null ? null : photo.copy(Bitmap.Config.ARGB_8888, false));
         } else if (position <= COLORS.length) {
-            listener.setBacgkroundMode();
+            listener.setBackgroundMode();
             listener.patternColorReady(COLORS[position - 1]);
         } else {
             int n = position - 1 - COLORS.length;
-            listener.setBacgkroundMode();
+            listener.setBackgroundMode();
             listener.patternBitmapReady(n, BitmapFactory.decodeResource(context.getResources(), PATTERNS[n]), PATTERNS.length);
         }
     }
@@ -91,6 +92,6 @@ public class PatternHelper implements View.OnClickListener {
         void patternImageReady(Bitmap bitmap);
 
         /** Background mode: a colour or tile is drawn behind the collage, not the photo image. */
-        void setBacgkroundMode();
+        void setBackgroundMode();
     }
 }
