@@ -70,8 +70,7 @@ public class UnzipUtil {
                     // Archives need not list folders, or may list deep paths first, so every
                     // missing parent folder is made.
                     if (entry.isDirectory()) {
-                        File f = new File(filePath);
-                        f.mkdirs();
+                        new File(filePath).mkdirs();
                     } else {
                         new File(filePath).getParentFile().mkdirs();
                         writeEntryToFile(zis, filePath);
