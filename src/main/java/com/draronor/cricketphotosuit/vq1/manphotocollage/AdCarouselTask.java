@@ -1,6 +1,7 @@
 package com.draronor.cricketphotosuit.vq1.manphotocollage;
 
-import com.draronor.cricketphotosuit.vq1.Ads.rest.model.HomeAdsData;
+import android.view.View;
+
 import com.draronor.cricketphotosuit.vq1.Ads.utils.UpdateUtils;
 import com.squareup.picasso.Picasso;
 
@@ -27,19 +28,18 @@ class AdCarouselTask implements Runnable {
                 this.activity.adIndex = 0;
             }
             if (UpdateUtils.homeAdsData.getAdvDetailCircleAds() == null || UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() == 0) {
-                // No ads: 8 is GONE, and 4 leaves adClickLayout INVISIBLE but still taking its
-                // space.
-                this.activity.promoLayout.setVisibility(8);
-                this.activity.promoImage.setVisibility(8);
-                this.activity.promoButtonText.setVisibility(8);
-                this.activity.adClickLayout.setVisibility(4);
+                // No ads: adClickLayout is left INVISIBLE, still taking its space.
+                this.activity.promoLayout.setVisibility(View.GONE);
+                this.activity.promoImage.setVisibility(View.GONE);
+                this.activity.promoButtonText.setVisibility(View.GONE);
+                this.activity.adClickLayout.setVisibility(View.INVISIBLE);
             } else {
                 try {
-                    this.activity.promoLayout.setVisibility(0);
-                    this.activity.promoImage.setVisibility(0);
-                    this.activity.adClickLayout.setVisibility(0);
-                    Picasso.get().load("http://images.example/" + ((HomeAdsData.AdsSubData) UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(this.activity.adIndex)).getAppIcon()).into(this.activity.promoIconImage);
-                    this.activity.promoButtonText.setText(((HomeAdsData.AdsSubData) UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(this.activity.adIndex)).getAppName());
+                    this.activity.promoLayout.setVisibility(View.VISIBLE);
+                    this.activity.promoImage.setVisibility(View.VISIBLE);
+                    this.activity.adClickLayout.setVisibility(View.VISIBLE);
+                    Picasso.get().load("http://images.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(this.activity.adIndex).getAppIcon()).into(this.activity.promoIconImage);
+                    this.activity.promoButtonText.setText(UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(this.activity.adIndex).getAppName());
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -30,11 +30,11 @@ public class EffectAndFilterItemView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        // -2 is WRAP_CONTENT, so the item sizes itself to its square children.
-        setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        // The item sizes itself to its square children.
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         View rootView = LayoutInflater.from(context).inflate(R.layout.effect_and_filter_item_view, this, true);
-        this.itemIcon = (CircleImageView) rootView.findViewById(R.id.item_icon);
-        this.mItemProgress = (ProgressBar) rootView.findViewById(R.id.item_progress);
+        this.itemIcon = rootView.findViewById(R.id.item_icon);
+        this.mItemProgress = rootView.findViewById(R.id.item_progress);
         // Both views get the same square size and FrameLayout params.
         this.itemIcon.setLayoutParams(new FrameLayout.LayoutParams(this.size, this.size));
         this.mItemProgress.setLayoutParams(new FrameLayout.LayoutParams(this.size, this.size));

@@ -25,7 +25,7 @@ class DialogButtonClickListener implements View.OnClickListener {
             // activity below.
             try {
                 if (this.dialog.activity != null) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Lowercased with a fixed locale so the result does not depend on the device
                     // language.
                     intent.setData(Uri.parse("market://details?id=" +

@@ -2,40 +2,40 @@ package com.draronor.cricketphotosuit.vq1.message;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.view.Gravity;
+import android.view.View;
 
 public enum GravityEnum {
     START,
     CENTER,
     END;
 
-    // Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT
     @SuppressLint("RtlHardcoded")
     public int getGravityInt() {
         // The default branch is unreachable with these three constants; a new constant needs its
         // own case here.
         switch (this) {
             case START:
-                return 3;
+                return Gravity.LEFT;
             case CENTER:
-                return 1;
+                return Gravity.CENTER_HORIZONTAL;
             case END:
-                return 5;
+                return Gravity.RIGHT;
             default:
                 throw new IllegalStateException("Invalid gravity constant");
         }
     }
 
-    // View.TEXT_ALIGNMENT_CENTER, TEXT_ALIGNMENT_VIEW_END, TEXT_ALIGNMENT_VIEW_START
     @TargetApi(17)
     public int getTextAlignment() {
         // START falls through to the default, which is VIEW_START.
         switch (this) {
             case CENTER:
-                return 4;
+                return View.TEXT_ALIGNMENT_CENTER;
             case END:
-                return 6;
+                return View.TEXT_ALIGNMENT_VIEW_END;
             default:
-                return 5;
+                return View.TEXT_ALIGNMENT_VIEW_START;
         }
     }
 }

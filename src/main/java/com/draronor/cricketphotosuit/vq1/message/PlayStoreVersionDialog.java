@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -42,8 +43,8 @@ public class PlayStoreVersionDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before content is set.
-        dialog.getWindow().requestFeature(1);
+        // The no-title feature must be requested before content is set.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.MaterialStyledDialogs_DialogAnimationNormal;
         return dialog;
     }
@@ -51,8 +52,8 @@ public class PlayStoreVersionDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogView = inflater.inflate(R.layout.dialog_play_store_version, container);
-        TextView titleView = (TextView) dialogView.findViewById(R.id.md_styled_dialog_title);
-        TextView messageView = (TextView) dialogView.findViewById(R.id.md_styled_dialog_description);
+        TextView titleView = dialogView.findViewById(R.id.md_styled_dialog_title);
+        TextView messageView = dialogView.findViewById(R.id.md_styled_dialog_description);
         this.title = getArguments().getString("title");
         this.message = getArguments().getString("msg");
         this.errorCode = getArguments().getInt("err");

@@ -196,11 +196,11 @@ public abstract class PhotoActivity extends AppCompatActivity {
 
         setContentView(getLayoutResourceId());
 
-        cropLayout = (RelativeLayout) findViewById(R.id.Crop_Activity);
+        cropLayout = findViewById(R.id.Crop_Activity);
 
         // The crop panel stays hidden until request 20 delivers a decodable image.
         cropLayout.setVisibility(View.INVISIBLE);
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropImageView = findViewById(R.id.CropImageView);
 
         // Free size is highlighted at start to match the crop view's unfixed aspect ratio.
         findViewById(R.id.free_size).setBackgroundColor(Color.parseColor("#70FFFFFF"));

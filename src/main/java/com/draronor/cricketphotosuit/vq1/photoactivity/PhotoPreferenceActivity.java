@@ -41,13 +41,13 @@ public class PhotoPreferenceActivity extends AppCompatActivity{
 
 			final Activity activity = getActivity();
 
-			Toolbar toolbar = (Toolbar)activity.findViewById(R.id.toolbar);
+			Toolbar toolbar = activity.findViewById(R.id.toolbar);
 			toolbar.setBackgroundColor(Color.BLACK);
 			toolbar.setTitleTextColor(Color.WHITE);
 
 			// Tinted white with SRC_ATOP so the arrow matches the white title on black.
 			Drawable back = getResources().getDrawable(R.drawable.ic_arrow_back);
-			back.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
+			back.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
 			toolbar.setNavigationIcon(back);
 			((AppCompatActivity) activity).setSupportActionBar(toolbar);

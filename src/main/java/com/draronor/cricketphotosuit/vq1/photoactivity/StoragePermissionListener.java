@@ -1,5 +1,6 @@
 package com.draronor.cricketphotosuit.vq1.photoactivity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
@@ -19,6 +20,6 @@ class StoragePermissionListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         ActivityCompat.requestPermissions(this.activity.activity,
-                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.requestCode);
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.requestCode);
     }
 }

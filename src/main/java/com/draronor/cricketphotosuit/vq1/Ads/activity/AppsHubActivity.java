@@ -3,9 +3,9 @@ package com.draronor.cricketphotosuit.vq1.Ads.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -116,9 +116,9 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apps_hub);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -134,18 +134,18 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         zoomin = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
 
 
-        adContainerLayout = (RelativeLayout) findViewById(R.id.llAdView);
-        adImageView = (ImageView) findViewById(R.id.imgAd);
+        adContainerLayout = findViewById(R.id.llAdView);
+        adImageView = findViewById(R.id.imgAd);
         adImageView.setOnClickListener(this);
         adContainerLayout.startAnimation(zoomin);
         zoomin.setAnimationListener(new AnimationRestartListener(this, zoomout));
         zoomout.setAnimationListener(new AnimationLoopListener(this, zoomin));
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        noDataView = (TextView) findViewById(R.id.textNoData);
-        viewPager = (ViewPager) findViewById(R.id.viewpagerApps);
-        tabLayout = (TabLayout) findViewById(R.id.tabViewPagerApps);
+        progressBar = findViewById(R.id.progressBar);
+        noDataView = findViewById(R.id.textNoData);
+        viewPager = findViewById(R.id.viewpagerApps);
+        tabLayout = findViewById(R.id.tabViewPagerApps);
         final ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         // Online, the store data is requested through the API; offline, the cached file is
@@ -161,18 +161,18 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         // On the offline path the adapter may already be set before this call.
         tabLayout.setupWithViewPager(viewPager);
 
-        bannerIconView = (ImageView) findViewById(R.id.imgAppIconbanner);
+        bannerIconView = findViewById(R.id.imgAppIconbanner);
         bannerIconView.setOnClickListener(this);
-        bannerNameView = (TextView) findViewById(R.id.txtAppNamebanner);
+        bannerNameView = findViewById(R.id.txtAppNamebanner);
         bannerNameView.setOnClickListener(this);
-        bannerDescriptionView = (TextView) findViewById(R.id.txtDescriptionbanner);
+        bannerDescriptionView = findViewById(R.id.txtDescriptionbanner);
         bannerDescriptionView.setOnClickListener(this);
-        ((Button) findViewById(R.id.btnInstall2)).setOnClickListener(this);
-        bannerRatingView = (TextView) findViewById(R.id.txtRatingbanner);
+        findViewById(R.id.btnInstall2).setOnClickListener(this);
+        bannerRatingView = findViewById(R.id.txtRatingbanner);
         bannerRatingView.setOnClickListener(this);
-        bannerInstallsView = (TextView) findViewById(R.id.txtInstallsbanner);
+        bannerInstallsView = findViewById(R.id.txtInstallsbanner);
         bannerInstallsView.setOnClickListener(this);
-        qctBannerLayout = (RelativeLayout) findViewById(R.id.qctbanner);
+        qctBannerLayout = findViewById(R.id.qctbanner);
         qctBannerLayout.setOnClickListener(this);
 
 

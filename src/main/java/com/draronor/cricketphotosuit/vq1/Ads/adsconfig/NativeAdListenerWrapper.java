@@ -35,39 +35,39 @@ final class NativeAdListenerWrapper implements NativeAdListener {
 
     public void onAdLoaded(Ad ad) {
         try {
-            int i;
+            int callToActionVisibility;
             if (this.nativeAd != ad) {
                 this.listener.onAdLoaded(ad);
             }
             this.nativeAd.unregisterView();
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.native_ad_unit, this.container, false);
-            this.container.addView(inflate);
+            View adView = LayoutInflater.from(this.context).inflate(R.layout.native_ad_unit, this.container, false);
+            this.container.addView(adView);
             this.container.setVisibility(View.VISIBLE);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ad_choices_container);
-            linearLayout.addView(new AdChoicesView(this.context, this.nativeAd, true), 0);
-            AdIconView adIconView = (AdIconView) inflate.findViewById(R.id.native_ad_icon);
-            TextView textView = (TextView) inflate.findViewById(R.id.native_ad_title);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.native_ad_body);
-            MediaView mediaView = (MediaView) inflate.findViewById(R.id.native_ad_media);
-            TextView textView3 = (TextView) inflate.findViewById(R.id.native_ad_sponsored_label);
-            TextView textView4 = (TextView) inflate.findViewById(R.id.native_ad_social_context);
-            Button button = (Button) inflate.findViewById(R.id.native_ad_call_to_action);
-            textView4.setText(this.nativeAd.getAdSocialContext());
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+            adChoicesContainer.addView(new AdChoicesView(this.context, this.nativeAd, true), 0);
+            AdIconView adIconView = adView.findViewById(R.id.native_ad_icon);
+            TextView titleView = adView.findViewById(R.id.native_ad_title);
+            TextView bodyView = adView.findViewById(R.id.native_ad_body);
+            MediaView mediaView = adView.findViewById(R.id.native_ad_media);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            TextView socialContextView = adView.findViewById(R.id.native_ad_social_context);
+            Button button = adView.findViewById(R.id.native_ad_call_to_action);
+            socialContextView.setText(this.nativeAd.getAdSocialContext());
             button.setText(this.nativeAd.getAdCallToAction());
             if (this.nativeAd.hasCallToAction()) {
-                i = 0;
+                callToActionVisibility = View.VISIBLE;
             } else {
-                i = 4;
+                callToActionVisibility = View.INVISIBLE;
             }
-            button.setVisibility(i);
-            textView.setText(this.nativeAd.getAdvertiserName());
-            textView2.setText(this.nativeAd.getAdBodyText());
-            textView3.setText(this.nativeAd.getSponsoredTranslation());
-            List<View> arrayList = new ArrayList<>();
-            arrayList.add(adIconView);
-            arrayList.add(mediaView);
-            arrayList.add(button);
-            this.nativeAd.registerViewForInteraction(this.container, mediaView, adIconView, arrayList);
+            button.setVisibility(callToActionVisibility);
+            titleView.setText(this.nativeAd.getAdvertiserName());
+            bodyView.setText(this.nativeAd.getAdBodyText());
+            sponsoredLabel.setText(this.nativeAd.getSponsoredTranslation());
+            List<View> clickableViews = new ArrayList<>();
+            clickableViews.add(adIconView);
+            clickableViews.add(mediaView);
+            clickableViews.add(button);
+            this.nativeAd.registerViewForInteraction(this.container, mediaView, adIconView, clickableViews);
             this.listener.onAdLoaded(ad);
         } catch (Exception e) {
         }

@@ -63,17 +63,17 @@ final class NativeBannerAdListenerWrapper
 
 
             // Add the AdChoices icon
-            RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+            RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(context, nativeBannerAd, true);
             // Index 0 puts the AdChoices view ahead of any other child of its container.
             adChoicesContainer.addView(adChoicesView, 0);
 
             // Create native ad title and set it.
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-            TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-            TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-            AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
-            Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
             nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
             // INVISIBLE rather than GONE keeps the button's space in the row when the ad has no
             // call to action.
