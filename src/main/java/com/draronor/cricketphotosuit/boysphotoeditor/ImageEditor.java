@@ -1467,18 +1467,18 @@ public class ImageEditor extends AppCompatActivity {
                     break;
                 case 3:
                     if (UpdateUtils.fullAdData != null) {
-                        // fullqctAdCount steps through the three layouts. 1 gives Basic, 2 gives
+                        // fullAdStyle steps through the three layouts. 1 gives Basic, 2 gives
                         // Gradient, and 3 gives RoundRect and resets it to 0, so the increment
                         // below brings it back to 1.
-                        if (AdsConfig.fullqctAdCount == 1) {
+                        if (AdsConfig.fullAdStyle == 1) {
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
-                        } else if (AdsConfig.fullqctAdCount == 2) {
+                        } else if (AdsConfig.fullAdStyle == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                        } else if (AdsConfig.fullqctAdCount == 3) {
-                            AdsConfig.fullqctAdCount = 0;
+                        } else if (AdsConfig.fullAdStyle == 3) {
+                            AdsConfig.fullAdStyle = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                         }
-                        AdsConfig.fullqctAdCount++;
+                        AdsConfig.fullAdStyle++;
                     } else {
                         next();
                     }
@@ -1510,15 +1510,15 @@ public class ImageEditor extends AppCompatActivity {
                 case 1:
 
                     if (UpdateUtils.fullAdData != null) {
-                        if (AdsConfig.fullqctAdCount == 1) {
+                        if (AdsConfig.fullAdStyle == 1) {
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 500), 500);
-                        } else if (AdsConfig.fullqctAdCount == 2) {
+                        } else if (AdsConfig.fullAdStyle == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 500), 500);
-                        } else if (AdsConfig.fullqctAdCount == 3) {
-                            AdsConfig.fullqctAdCount = 0;
+                        } else if (AdsConfig.fullAdStyle == 3) {
+                            AdsConfig.fullAdStyle = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 500), 500);
                         }
-                        AdsConfig.fullqctAdCount++;
+                        AdsConfig.fullAdStyle++;
                     } else {
                         Intent i = new Intent(ImageEditor.this, Main_Suits_Activity.class);
                         i.putExtra("image_Uri", savedUri.toString());

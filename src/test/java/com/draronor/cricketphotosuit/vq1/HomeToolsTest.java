@@ -112,7 +112,7 @@ public class HomeToolsTest {
         UpdateUtils.fullAdData = new ArrayList<>(Collections.singletonList(new Gson().fromJson(
                 "{\"app_icon\": \"\", \"app_name\": \"One\", \"banner\": \"\", \"description\": \"Edits photos.\"}",
                 HomeAdsData.FullAdsSubData.class)));
-        AdsConfig.qctRandomCount = 0;
+        AdsConfig.fullAdIndex = 0;
         Activity ad = Robolectric.buildActivity(FullScreenAdBasic.class).setup().get();
 
         assertEquals("Edits photos", ((TextView) ad.findViewById(R.id.txtDescription1)).getText().toString());

@@ -54,10 +54,10 @@ public class LauncherTest {
 
     @Before
     public void reset() {
-        AdsConfig.fullqctAdCount = 1;
-        AdsConfig.qctRandomCount = 0;
-        AdsConfig.blinkAdsCountnew = 0;
-        AdsConfig.qctbannerAdsCount = 0;
+        AdsConfig.fullAdStyle = 1;
+        AdsConfig.fullAdIndex = 0;
+        AdsConfig.blinkAdIndex = 0;
+        AdsConfig.hubBannerIndex = 0;
         AdsConfig.isUpdateAvailable = false;
         VersionData.isShownUpdateDialog = false;
     }
@@ -162,7 +162,7 @@ public class LauncherTest {
         pauseFrames();
         ActivityController<AppsHubActivity> hub = Robolectric.buildActivity(AppsHubActivity.class).setup();
         hub.pause().resume();
-        int shown = AdsConfig.blinkAdsCountnew;
+        int shown = AdsConfig.blinkAdIndex;
         for (int tap = 0; tap < 2; tap++) {
             hub.get().findViewById(R.id.imgAd).performClick();
             assertEquals("market://details?id=" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(shown).getAppLink(),

@@ -163,23 +163,23 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
                 // onActivityResult. Both ad data sets must be loaded, otherwise a toast is shown
                 // instead.
                 if (UpdateUtils.homeAdsData != null  && UpdateUtils.fullAdData != null) {
-                    // fullqctAdCount picks the full-screen style: 1 is basic, 2 is gradient, 3 is
+                    // fullAdStyle picks the full-screen style: 1 is basic, 2 is gradient, 3 is
                     // round-rect. With any other value no screen starts on this tap and the count
                     // is only advanced.
-                    if (AdsConfig.fullqctAdCount == 1) {
+                    if (AdsConfig.fullAdStyle == 1) {
                         startActivityForResult(new Intent(MainActivity.this, FullScreenAdBasic.class)
                                 .putExtra("resultCode", 800), 800);
-                    }else if (AdsConfig.fullqctAdCount == 2) {
+                    }else if (AdsConfig.fullAdStyle == 2) {
                         startActivityForResult(new Intent(MainActivity.this, FullScreenAdGradient.class)
                                 .putExtra("resultCode", 800), 800);
-                    }else if (AdsConfig.fullqctAdCount == 3) {
-                        AdsConfig.fullqctAdCount = 0;
+                    }else if (AdsConfig.fullAdStyle == 3) {
+                        AdsConfig.fullAdStyle = 0;
                         startActivityForResult(new Intent(MainActivity.this, FullScreenAdRoundRect.class)
                                 .putExtra("resultCode", 800), 800);
                     }
                     // This runs after the reset at 3, so the count cycles 1, 2, 3, 1 rather than
                     // landing on 0.
-                    AdsConfig.fullqctAdCount++;
+                    AdsConfig.fullAdStyle++;
                 }else {
                     Toast.makeText(activity, "Data Not Available !", Toast.LENGTH_SHORT).show();
                 }
@@ -218,18 +218,18 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
                     // once the full-screen ad finishes. Without fullAdData the gallery opens
                     // directly.
                     if (UpdateUtils.fullAdData != null) {
-                        if (AdsConfig.fullqctAdCount == 1) {
+                        if (AdsConfig.fullAdStyle == 1) {
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdBasic.class)
                                     .putExtra("resultCode", 300), 300);
-                        }else if (AdsConfig.fullqctAdCount == 2) {
+                        }else if (AdsConfig.fullAdStyle == 2) {
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdGradient.class)
                                     .putExtra("resultCode", 300), 300);
-                        }else if (AdsConfig.fullqctAdCount == 3) {
-                            AdsConfig.fullqctAdCount = 0;
+                        }else if (AdsConfig.fullAdStyle == 3) {
+                            AdsConfig.fullAdStyle = 0;
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdRoundRect.class)
                                     .putExtra("resultCode", 300), 300);
                         }
-                        AdsConfig.fullqctAdCount++;
+                        AdsConfig.fullAdStyle++;
                     }else {
                         MainActivity.this.openGalleryman();
                     }
@@ -272,18 +272,18 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
                     break;
                 case 3:
                     if (UpdateUtils.fullAdData != null) {
-                        if (AdsConfig.fullqctAdCount == 1) {
+                        if (AdsConfig.fullAdStyle == 1) {
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdBasic.class)
                                     .putExtra("resultCode", 400), 400);
-                        }else if (AdsConfig.fullqctAdCount == 2) {
+                        }else if (AdsConfig.fullAdStyle == 2) {
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdGradient.class)
                                     .putExtra("resultCode", 400), 400);
-                        }else if (AdsConfig.fullqctAdCount == 3) {
-                            AdsConfig.fullqctAdCount = 0;
+                        }else if (AdsConfig.fullAdStyle == 3) {
+                            AdsConfig.fullAdStyle = 0;
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdRoundRect.class)
                                     .putExtra("resultCode", 400), 400);
                         }
-                        AdsConfig.fullqctAdCount++;
+                        AdsConfig.fullAdStyle++;
                     }else {
                         MainActivity.this.openCollage(false, true, false);
                     }
@@ -325,18 +325,18 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
                     break;
                 case 3:
                     if (UpdateUtils.fullAdData != null) {
-                        if (AdsConfig.fullqctAdCount == 1) {
+                        if (AdsConfig.fullAdStyle == 1) {
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdBasic.class)
                                     .putExtra("resultCode", 200), 200);
-                        }else if (AdsConfig.fullqctAdCount == 2) {
+                        }else if (AdsConfig.fullAdStyle == 2) {
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdGradient.class)
                                     .putExtra("resultCode", 200), 200);
-                        }else if (AdsConfig.fullqctAdCount == 3) {
-                            AdsConfig.fullqctAdCount = 0;
+                        }else if (AdsConfig.fullAdStyle == 3) {
+                            AdsConfig.fullAdStyle = 0;
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdRoundRect.class)
                                     .putExtra("resultCode", 200), 200);
                         }
-                        AdsConfig.fullqctAdCount++;
+                        AdsConfig.fullAdStyle++;
                     }else {
                         MainActivity.this.openCollage(true, false, true);
                     }
@@ -377,18 +377,18 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
                     break;
                 case 3:
                     if (UpdateUtils.fullAdData != null) {
-                        if (AdsConfig.fullqctAdCount == 1) {
+                        if (AdsConfig.fullAdStyle == 1) {
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdBasic.class)
                                     .putExtra("resultCode", 100), 100);
-                        }else if (AdsConfig.fullqctAdCount == 2) {
+                        }else if (AdsConfig.fullAdStyle == 2) {
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdGradient.class)
                                     .putExtra("resultCode", 100), 100);
-                        }else if (AdsConfig.fullqctAdCount == 3) {
-                            AdsConfig.fullqctAdCount = 0;
+                        }else if (AdsConfig.fullAdStyle == 3) {
+                            AdsConfig.fullAdStyle = 0;
                             startActivityForResult(new Intent(MainActivity.this, FullScreenAdRoundRect.class)
                                     .putExtra("resultCode", 100), 100);
                         }
-                        AdsConfig.fullqctAdCount++;
+                        AdsConfig.fullAdStyle++;
                     }else {
                         MainActivity.this.openCollage(false, false, false);
                     }

@@ -104,7 +104,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     // Opens the ad at the current shared index, the one showBlinkingAd shows. A
                     // null or empty list throws, and the catch below absorbs it.
-                    RequestUtils.selectRateUs(activity, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink());
+                    RequestUtils.selectRateUs(activity, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdIndex).getAppLink());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -260,13 +260,13 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void showBlinkingAd() {
 
-        AdsConfig.blinkAdsCountnew++;
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-            AdsConfig.blinkAdsCountnew = 0;
+        AdsConfig.blinkAdIndex++;
+        if (AdsConfig.blinkAdIndex == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+            AdsConfig.blinkAdIndex = 0;
         }
         adContainerLayout.setVisibility(View.VISIBLE);
         // The icon path from the data is relative to the server base.
-        String imgUrl = "http://appserver.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon();
+        String imgUrl = "http://appserver.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdIndex).getAppIcon();
         Glide.with(getApplicationContext())
                 .load(imgUrl)
                 .into(adImageView);
@@ -286,10 +286,10 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      * 1, 0. onResume calls it only with a non-empty list.
      */
     private void showFullAd() {
-        fullAdData = UpdateUtils.fullAdData.get(AdsConfig.qctbannerAdsCount);
-        AdsConfig.qctbannerAdsCount++;
-        if (AdsConfig.qctbannerAdsCount == UpdateUtils.fullAdData.size()) {
-            AdsConfig.qctbannerAdsCount = 0;
+        fullAdData = UpdateUtils.fullAdData.get(AdsConfig.hubBannerIndex);
+        AdsConfig.hubBannerIndex++;
+        if (AdsConfig.hubBannerIndex == UpdateUtils.fullAdData.size()) {
+            AdsConfig.hubBannerIndex = 0;
         }
 
         if (!fullAdData.getAppIcon().isEmpty()) {

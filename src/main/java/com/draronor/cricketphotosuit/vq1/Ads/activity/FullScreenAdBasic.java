@@ -51,12 +51,12 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        // Round-robin pick. fullAdData must be non-empty and qctRandomCount inside its range, or
+        // Round-robin pick. fullAdData must be non-empty and fullAdIndex inside its range, or
         // get() throws. With 3 entries the counter runs 0, 1, 2, 0.
-        fullAd = UpdateUtils.fullAdData.get(AdsConfig.qctRandomCount);
-        AdsConfig.qctRandomCount++;
-        if (AdsConfig.qctRandomCount > UpdateUtils.fullAdData.size() - 1)
-            AdsConfig.qctRandomCount = 0;
+        fullAd = UpdateUtils.fullAdData.get(AdsConfig.fullAdIndex);
+        AdsConfig.fullAdIndex++;
+        if (AdsConfig.fullAdIndex > UpdateUtils.fullAdData.size() - 1)
+            AdsConfig.fullAdIndex = 0;
 
         findViewById(R.id.rootView).setOnClickListener(this);
         appIconView = findViewById(R.id.imgAppIcon);

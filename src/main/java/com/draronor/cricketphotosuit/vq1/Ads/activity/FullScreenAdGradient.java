@@ -51,13 +51,13 @@ public class FullScreenAdGradient extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        // fullAdData must be non-empty and qctRandomCount in range, or get() throws. The counter
+        // fullAdData must be non-empty and fullAdIndex in range, or get() throws. The counter
         // is the same static field FullScreenAdBasic advances, so both screens continue one shared
         // rotation.
-        fullAd = UpdateUtils.fullAdData.get(AdsConfig.qctRandomCount);
-        AdsConfig.qctRandomCount++;
-        if (AdsConfig.qctRandomCount > UpdateUtils.fullAdData.size() - 1)
-            AdsConfig.qctRandomCount = 0;
+        fullAd = UpdateUtils.fullAdData.get(AdsConfig.fullAdIndex);
+        AdsConfig.fullAdIndex++;
+        if (AdsConfig.fullAdIndex > UpdateUtils.fullAdData.size() - 1)
+            AdsConfig.fullAdIndex = 0;
 
         findViewById(R.id.rootView).setOnClickListener(this);
         appIconView = findViewById(R.id.imgAppIcon);

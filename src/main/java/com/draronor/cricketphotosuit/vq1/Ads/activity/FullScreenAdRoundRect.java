@@ -62,10 +62,10 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             e.printStackTrace();
         }
 
-        adData = UpdateUtils.fullAdData.get(AdsConfig.qctRandomCount);
-        AdsConfig.qctRandomCount++;
-        if (AdsConfig.qctRandomCount > UpdateUtils.fullAdData.size() - 1) {
-            AdsConfig.qctRandomCount = 0;
+        adData = UpdateUtils.fullAdData.get(AdsConfig.fullAdIndex);
+        AdsConfig.fullAdIndex++;
+        if (AdsConfig.fullAdIndex > UpdateUtils.fullAdData.size() - 1) {
+            AdsConfig.fullAdIndex = 0;
         }
 
         findViewById(R.id.rootView).setOnClickListener(this);

@@ -28,7 +28,7 @@ public class AdsConfig extends ConstantKey {
     public static com.facebook.ads.InterstitialAd mFBInterstitialAd;
     public static com.google.android.gms.ads.InterstitialAd mAdmobInterstitialAd;
     public static RewardedVideoAd mRewardedVideoAd;
-    public static int qctbannerAdsCount,blinkAdsCountnew;
+    public static int hubBannerIndex,blinkAdIndex;
     public static boolean isfirsttime = true;
     public static boolean isfirst = true;
     public static boolean isUpdateAvailable;
@@ -36,7 +36,7 @@ public class AdsConfig extends ConstantKey {
     public static int qctRandomCount1;
     public static int amfbstqct;
 
-    public static int fullqctAdCount = 1, amqctst, amfbst, qctRandomCount;
+    public static int fullAdStyle = 1, amqctst, amfbst, fullAdIndex;
 
     public static float versioncode;
 
