@@ -13,7 +13,7 @@ class GalleryAdMobListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.openGalleryman();
     }
 

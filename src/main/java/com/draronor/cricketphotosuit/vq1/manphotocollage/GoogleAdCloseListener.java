@@ -18,7 +18,7 @@ class GoogleAdCloseListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.openCollage(false, false, false);
     }
 }

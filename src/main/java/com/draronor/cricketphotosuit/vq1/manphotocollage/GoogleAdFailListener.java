@@ -13,7 +13,7 @@ class GoogleAdFailListener extends AdListener {
      * On load failure, falls back through loadAdBanner with both flags false.
      */
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.loadAdBanner(false, false);
     }
 }

@@ -18,7 +18,7 @@ class InterstitialCloseListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.openCollage(false, true, false);
     }
 }

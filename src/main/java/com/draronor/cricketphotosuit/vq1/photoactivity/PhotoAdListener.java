@@ -16,7 +16,7 @@ class PhotoAdListener extends AdListener {
         this.activity.next();
     }
 
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.next();
     }
 }

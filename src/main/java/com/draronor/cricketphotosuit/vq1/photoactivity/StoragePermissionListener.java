@@ -18,7 +18,7 @@ class StoragePermissionListener implements DialogInterface.OnClickListener {
      * The request is made on activity.activity, so the result is delivered to that activity's
      * permission callback with requestCode.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         ActivityCompat.requestPermissions(this.activity.activity,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.requestCode);
     }

@@ -333,7 +333,7 @@ public class AppsHubFragment extends Fragment {
 
         @NonNull
         @Override
-        public GridAdViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public GridAdViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             if (isListLayout) {
                 return new GridAdViewHolder(LayoutInflater.from(activity).inflate(R.layout.adapter_list_item_ad,
                         viewGroup, false));

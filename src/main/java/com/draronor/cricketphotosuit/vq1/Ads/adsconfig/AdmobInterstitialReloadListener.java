@@ -10,8 +10,8 @@ import com.google.android.gms.ads.AdRequest;
 final class AdmobInterstitialReloadListener extends AdListener {
     final AdListener delegate;
 
-    AdmobInterstitialReloadListener(AdListener paramAdListener) {
-        this.delegate = paramAdListener;
+    AdmobInterstitialReloadListener(AdListener adListener) {
+        this.delegate = adListener;
     }
 
     public void onAdClosed() {
@@ -19,9 +19,9 @@ final class AdmobInterstitialReloadListener extends AdListener {
         this.delegate.onAdClosed();
     }
 
-    public void onAdFailedToLoad(int paramInt) {
+    public void onAdFailedToLoad(int errorCode) {
         AdsConfig.mAdmobInterstitialAd.loadAd(new AdRequest.Builder().build());
-        this.delegate.onAdFailedToLoad(paramInt);
+        this.delegate.onAdFailedToLoad(errorCode);
     }
 
     public void onAdLeftApplication() {

@@ -10,8 +10,8 @@ final class AdmobListenerProxy
         extends AdListener {
     final AdListener delegate;
 
-    AdmobListenerProxy(AdListener paramAdListener) {
-        this.delegate = paramAdListener;
+    AdmobListenerProxy(AdListener adListener) {
+        this.delegate = adListener;
     }
 
     public void onAdClicked() {
@@ -22,8 +22,8 @@ final class AdmobListenerProxy
         this.delegate.onAdClosed();
     }
 
-    public void onAdFailedToLoad(int paramInt) {
-        this.delegate.onAdFailedToLoad(paramInt);
+    public void onAdFailedToLoad(int errorCode) {
+        this.delegate.onAdFailedToLoad(errorCode);
     }
 
     public void onAdImpression() {

@@ -13,24 +13,24 @@ class FacebookAdListenerWrapper
     final AdListener adListener;
     final AdsConfig adsConfig;
 
-    FacebookAdListenerWrapper(AdsConfig paramAdsConfig, AdListener paramAdListener) {
-        this.adsConfig = paramAdsConfig;
-        this.adListener = paramAdListener;
+    FacebookAdListenerWrapper(AdsConfig adsConfig, AdListener adListener) {
+        this.adsConfig = adsConfig;
+        this.adListener = adListener;
     }
 
-    public void onAdClicked(Ad paramAd) {
-        this.adListener.onAdClicked(paramAd);
+    public void onAdClicked(Ad ad) {
+        this.adListener.onAdClicked(ad);
     }
 
-    public void onAdLoaded(Ad paramAd) {
-        this.adListener.onAdLoaded(paramAd);
+    public void onAdLoaded(Ad ad) {
+        this.adListener.onAdLoaded(ad);
     }
 
-    public void onError(Ad paramAd, AdError paramAdError) {
-        this.adListener.onError(paramAd, paramAdError);
+    public void onError(Ad ad, AdError adError) {
+        this.adListener.onError(ad, adError);
     }
 
-    public void onLoggingImpression(Ad paramAd) {
-        this.adListener.onLoggingImpression(paramAd);
+    public void onLoggingImpression(Ad ad) {
+        this.adListener.onLoggingImpression(ad);
     }
 }

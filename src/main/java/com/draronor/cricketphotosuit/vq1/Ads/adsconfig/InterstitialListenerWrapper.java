@@ -12,34 +12,34 @@ final class InterstitialListenerWrapper
         implements InterstitialAdListener {
     final InterstitialAdListener delegate;
 
-    InterstitialListenerWrapper(InterstitialAdListener paramInterstitialAdListener) {
-        delegate = paramInterstitialAdListener;
+    InterstitialListenerWrapper(InterstitialAdListener listener) {
+        delegate = listener;
     }
 
-    public void onAdClicked(Ad paramAd) {
-        delegate.onAdClicked(paramAd);
+    public void onAdClicked(Ad ad) {
+        delegate.onAdClicked(ad);
     }
 
-    public void onAdLoaded(Ad paramAd) {
-        delegate.onAdLoaded(paramAd);
+    public void onAdLoaded(Ad ad) {
+        delegate.onAdLoaded(ad);
     }
 
-    public void onError(Ad paramAd, AdError paramAdError) {
-        delegate.onError(paramAd, paramAdError);
+    public void onError(Ad ad, AdError adError) {
+        delegate.onError(ad, adError);
         // The delegate is told first, so an exception it throws skips the reload.
         AdsConfig.mFBInterstitialAd.loadAd();
     }
 
-    public void onInterstitialDismissed(Ad paramAd) {
-        delegate.onInterstitialDismissed(paramAd);
+    public void onInterstitialDismissed(Ad ad) {
+        delegate.onInterstitialDismissed(ad);
         AdsConfig.mFBInterstitialAd.loadAd();
     }
 
-    public void onInterstitialDisplayed(Ad paramAd) {
-        delegate.onInterstitialDisplayed(paramAd);
+    public void onInterstitialDisplayed(Ad ad) {
+        delegate.onInterstitialDisplayed(ad);
     }
 
-    public void onLoggingImpression(Ad paramAd) {
-        delegate.onLoggingImpression(paramAd);
+    public void onLoggingImpression(Ad ad) {
+        delegate.onLoggingImpression(ad);
     }
 }

@@ -32,24 +32,24 @@ final class NativeBannerAdListenerWrapper
     final ViewGroup container;
     final Context context;
 
-    NativeBannerAdListenerWrapper(NativeAdListener paramNativeAdListener, NativeBannerAd paramNativeBannerAd, Context paramContext, ViewGroup paramViewGroup) {
-        forwardListener = paramNativeAdListener;
-        nativeBannerAd = paramNativeBannerAd;
-        context = paramContext;
-        container = paramViewGroup;
+    NativeBannerAdListenerWrapper(NativeAdListener nativeAdListener, NativeBannerAd nativeBannerAd, Context context, ViewGroup viewGroup) {
+        forwardListener = nativeAdListener;
+        this.nativeBannerAd = nativeBannerAd;
+        this.context = context;
+        container = viewGroup;
     }
 
-    public void onAdClicked(Ad paramAd) {
+    public void onAdClicked(Ad ad) {
     }
 
     /**
      * Any exception below is swallowed. A layout missing one of the looked-up ids stops binding
      * partway, after the view is already added and shown, and nothing is reported.
      */
-    public void onAdLoaded(Ad paramAd) {
+    public void onAdLoaded(Ad ad) {
         try {
-            if (nativeBannerAd != paramAd)
-                forwardListener.onAdLoaded(paramAd);
+            if (nativeBannerAd != ad)
+                forwardListener.onAdLoaded(ad);
             // Clears any earlier view registration before the new layout is bound.
             nativeBannerAd.unregisterView();
 
@@ -90,7 +90,7 @@ final class NativeBannerAdListenerWrapper
             clickableViews.add(nativeAdCallToAction);
 
             nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
-            forwardListener.onAdLoaded(paramAd);
+            forwardListener.onAdLoaded(ad);
         } catch (Exception ignore) {
         }
     }
@@ -98,14 +98,14 @@ final class NativeBannerAdListenerWrapper
     /**
      * Errors go on to the listener, and anything it throws is swallowed.
      */
-    public void onError(Ad paramAd, AdError paramAdError) {
+    public void onError(Ad ad, AdError adError) {
         try {
-            forwardListener.onError(paramAd, paramAdError);
+            forwardListener.onError(ad, adError);
         } catch (Exception ignore) {
         }
     }
 
-    public void onLoggingImpression(Ad paramAd) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     @Override

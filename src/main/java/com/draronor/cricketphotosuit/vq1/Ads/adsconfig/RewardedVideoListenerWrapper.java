@@ -13,13 +13,13 @@ class RewardedVideoListenerWrapper
     final RewardedVideoAdListener rewardedListener;
     final AdsConfig adsConfig;
 
-    RewardedVideoListenerWrapper(AdsConfig paramAdsConfig, RewardedVideoAdListener paramRewardedVideoAdListener) {
-        this.adsConfig = paramAdsConfig;
-        this.rewardedListener = paramRewardedVideoAdListener;
+    RewardedVideoListenerWrapper(AdsConfig adsConfig, RewardedVideoAdListener rewardedVideoAdListener) {
+        this.adsConfig = adsConfig;
+        this.rewardedListener = rewardedVideoAdListener;
     }
 
-    public void onRewarded(RewardItem paramRewardItem) {
-        this.rewardedListener.onRewarded(paramRewardItem);
+    public void onRewarded(RewardItem rewardItem) {
+        this.rewardedListener.onRewarded(rewardItem);
     }
 
     public void onRewardedVideoAdClosed() {
@@ -32,8 +32,8 @@ class RewardedVideoListenerWrapper
     /**
      * A failed load is only forwarded. Unlike a close, it does not request another video.
      */
-    public void onRewardedVideoAdFailedToLoad(int paramInt) {
-        this.rewardedListener.onRewardedVideoAdFailedToLoad(paramInt);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        this.rewardedListener.onRewardedVideoAdFailedToLoad(errorCode);
     }
 
     public void onRewardedVideoAdLeftApplication() {

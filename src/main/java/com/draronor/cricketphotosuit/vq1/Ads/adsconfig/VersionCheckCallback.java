@@ -19,17 +19,17 @@ class VersionCheckCallback
         implements Callback<ResponseBody> {
     final AppController appController;
 
-    VersionCheckCallback(AppController paramAppController) {
-        this.appController = paramAppController;
+    VersionCheckCallback(AppController appController) {
+        this.appController = appController;
     }
 
-    public void onFailure(Call<ResponseBody> paramCall, Throwable paramThrowable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
     }
 
-    public void onResponse(Call<ResponseBody> paramCall, Response<ResponseBody> paramResponse) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            if (paramResponse.body() != null) {
-                String data = paramResponse.body().string();
+            if (response.body() != null) {
+                String data = response.body().string();
                 Gson gson = new Gson();
 
                 VersionData versionData = gson.fromJson(data, VersionData.class);
