@@ -127,8 +127,8 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
         // attached only when there is something to show.
         bottomAdLayout.setVisibility(View.GONE);
         if (UpdateUtils.homeAdsData != null && UpdateUtils.homeAdsData.getAdvDetail() != null && UpdateUtils.homeAdsData.getAdvDetail().size() != 0) {
-            HomeAdsAdapter StartBottomAdsAdapter = new HomeAdsAdapter(MainActivity.this, UpdateUtils.homeAdsData.getAdvDetail());
-            recyclerView.setAdapter(StartBottomAdsAdapter);
+            HomeAdsAdapter bottomAdsAdapter = new HomeAdsAdapter(MainActivity.this, UpdateUtils.homeAdsData.getAdvDetail());
+            recyclerView.setAdapter(bottomAdsAdapter);
             bottomAdLayout.setVisibility(View.VISIBLE);
         }
         // The banner is requested only if the device is online at creation time. This method does
@@ -443,9 +443,9 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
         if (galleryFragment != null && galleryFragment.isVisible()) {
             galleryFragment.onBackPressed();
         } else if (restartPending) {
-            final Intent mStartActivity = new Intent(this, MainActivity.class);
-            mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(mStartActivity);
+            final Intent restartIntent = new Intent(this, MainActivity.class);
+            restartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(restartIntent);
         } else if (ConnectivityChangeReceiver.isConnected() && UpdateUtils.homeAdsData != null) {
             new ExitAppDialog(MainActivity.this).show();
         } else {

@@ -32,16 +32,15 @@ public class VersionModel {
         try {
             DataInputStream fstream = new DataInputStream(new FileInputStream(jsonFile));
             // Convert our input stream to a BufferedReader
-            BufferedReader d = new BufferedReader(new InputStreamReader(fstream));
-            String s;
-            String sfinal = "";
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fstream));
+            String line;
+            String json = "";
             // Reading the file line by line
-            while ((s = d.readLine()) != null) {
-                sfinal = sfinal + s;
+            while ((line = reader.readLine()) != null) {
+                json = json + line;
             }
             fstream.close();
-            VersionModel versionModel = new Gson().fromJson(sfinal, VersionModel.class);
-            return versionModel;
+            return new Gson().fromJson(json, VersionModel.class);
 
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());

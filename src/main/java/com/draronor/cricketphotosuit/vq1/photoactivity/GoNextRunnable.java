@@ -8,9 +8,9 @@ class GoNextRunnable implements Runnable {
     }
 
     /**
-     * Runs GoNext once the 4-second splash delay set in SplashActivity.onCreate has passed.
+     * Runs goNext once the 4-second splash delay set in SplashActivity.onCreate has passed.
      */
     public void run() {
-        this.activity.GoNext();
+        this.activity.goNext();
     }
 }

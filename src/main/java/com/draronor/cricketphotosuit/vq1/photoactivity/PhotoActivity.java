@@ -487,10 +487,8 @@ public abstract class PhotoActivity extends AppCompatActivity {
         }
 
         // Resize Bitmap
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(
+        return Bitmap.createScaledBitmap(
                 bitmap, newWidth, newHeight, true);
-
-        return resizedBitmap;
     }
 
     /**
@@ -510,9 +508,9 @@ public abstract class PhotoActivity extends AppCompatActivity {
                     fl.delete();
                 }
 
-            } catch (Exception v) {
+            } catch (Exception e) {
 
-                v.printStackTrace();
+                e.printStackTrace();
             }
 
         }
@@ -672,8 +670,8 @@ public abstract class PhotoActivity extends AppCompatActivity {
      * then hides the crop panel.
      */
     public void next() {
-        Uri imageUri2 = saveBitmap(cropImageView.getCroppedImage());
-        String imagePath = imageUri2.toString();
+        Uri imageUri = saveBitmap(cropImageView.getCroppedImage());
+        String imagePath = imageUri.toString();
         Intent intent = new Intent(PhotoActivity.this, ImageEditor.class);
         intent.putExtra("image_Uri", imagePath);
         startActivity(intent);
@@ -709,8 +707,6 @@ public abstract class PhotoActivity extends AppCompatActivity {
         super.onActivityResult(requestcode, resultcode, intent);
         // Set for every result, including cancellations.
         resultReceived = true;
-
-        ImageLoader imageLoader = this.imageLoader;
 
         // Gallery picks are handled only on RESULT_OK, and the mode records which request
         // delivered the image.

@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * MainAdListener opens MainActivity whether the interstitial closes or fails to load.
      */
-    public void GoNext() {
+    public void goNext() {
         AdsConfig.setAdmobInterstitial(new MainAdListener(this));
     }
 
@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppController.loadFB();
         AppController.loadAM();
-        // The handler is created on the main thread here, so GoNext runs on the UI thread 4000 ms
+        // The handler is created on the main thread here, so goNext runs on the UI thread 4000 ms
         // later.
         new Handler().postDelayed(new GoNextRunnable(this), 4000L);
     }
@@ -66,24 +66,24 @@ public class SplashActivity extends AppCompatActivity {
         try {
             try {
                 bufferedReader = new BufferedReader(new FileReader(FileUtil.getHomeAdFile(this)));
-                StringBuilder line = new StringBuilder();
-                String data = null;
+                StringBuilder text = new StringBuilder();
+                String line = null;
                 try {
-                    data = bufferedReader.readLine();
+                    line = bufferedReader.readLine();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                while (data != null) {
-                    line.append(data).append("\n");
+                while (line != null) {
+                    text.append(line).append("\n");
                     try {
-                        data = bufferedReader.readLine();
+                        line = bufferedReader.readLine();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 // If the file is missing or malformed, homeAdsData keeps its previous value. An
                 // empty file parses to null and leaves homeAdsData null.
-                UpdateUtils.homeAdsData = (new Gson()).fromJson(line.toString(), HomeAdsData.class);
+                UpdateUtils.homeAdsData = (new Gson()).fromJson(text.toString(), HomeAdsData.class);
                 if (UpdateUtils.homeAdsData != null) {
                     this.applyFullAdData();
                 }
