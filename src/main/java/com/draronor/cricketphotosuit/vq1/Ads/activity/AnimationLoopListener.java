@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 class AnimationLoopListener implements Animation.AnimationListener {
     final AppsHubActivity activity;
-    final Animation animation1;
+    final Animation nextAnimation;
 
-    AnimationLoopListener(AppsHubActivity appsHubActivity, Animation animation1) {
+    AnimationLoopListener(AppsHubActivity appsHubActivity, Animation nextAnimation) {
         this.activity = appsHubActivity;
-        this.animation1 = animation1;
+        this.nextAnimation = nextAnimation;
     }
 
 
@@ -18,7 +18,7 @@ class AnimationLoopListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.adContainerLayout.startAnimation(animation1);
+        activity.adContainerLayout.startAnimation(nextAnimation);
     }
 
     @Override

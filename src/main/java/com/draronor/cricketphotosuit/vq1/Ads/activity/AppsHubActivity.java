@@ -220,12 +220,12 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      */
     final void loadStoreAdsFromFile() {
 
-        BufferedReader fileContent = null;
+        BufferedReader reader = null;
         try {
-            fileContent = new BufferedReader(new FileReader(FileUtil.getStoreAdFile(activity)));
+            reader = new BufferedReader(new FileReader(FileUtil.getStoreAdFile(activity)));
             StringBuilder sb = new StringBuilder();
             String line;
-            while ((line = fileContent.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
             }
 
@@ -244,9 +244,9 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
             showNoData();
         } finally {
-            if (fileContent != null) {
+            if (reader != null) {
                 try {
-                    fileContent.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
