@@ -1,5 +1,6 @@
 package com.draronor.cricketphotosuit.vq1.photoactivity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
@@ -17,8 +18,8 @@ class StoragePermissionListener implements DialogInterface.OnClickListener {
      * The request is made on activity.activity, so the result is delivered to that activity's
      * permission callback with requestCode.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         ActivityCompat.requestPermissions(this.activity.activity,
-                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.requestCode);
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.requestCode);
     }
 }

@@ -3,9 +3,9 @@ package com.draronor.cricketphotosuit.vq1.Ads.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -104,7 +104,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     // Opens the ad at the current shared index, the one showBlinkingAd shows. A
                     // null or empty list throws, and the catch below absorbs it.
-                    RequestUtils.selectRateUs(activity, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink());
+                    RequestUtils.selectRateUs(activity, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdIndex).getAppLink());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -116,9 +116,9 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apps_hub);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -134,18 +134,18 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         zoomin = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
 
 
-        adContainerLayout = (RelativeLayout) findViewById(R.id.llAdView);
-        adImageView = (ImageView) findViewById(R.id.imgAd);
+        adContainerLayout = findViewById(R.id.llAdView);
+        adImageView = findViewById(R.id.imgAd);
         adImageView.setOnClickListener(this);
         adContainerLayout.startAnimation(zoomin);
         zoomin.setAnimationListener(new AnimationRestartListener(this, zoomout));
         zoomout.setAnimationListener(new AnimationLoopListener(this, zoomin));
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        noDataView = (TextView) findViewById(R.id.textNoData);
-        viewPager = (ViewPager) findViewById(R.id.viewpagerApps);
-        tabLayout = (TabLayout) findViewById(R.id.tabViewPagerApps);
+        progressBar = findViewById(R.id.progressBar);
+        noDataView = findViewById(R.id.textNoData);
+        viewPager = findViewById(R.id.viewpagerApps);
+        tabLayout = findViewById(R.id.tabViewPagerApps);
         final ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         // Online, the store data is requested through the API; offline, the cached file is
@@ -161,18 +161,18 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         // On the offline path the adapter may already be set before this call.
         tabLayout.setupWithViewPager(viewPager);
 
-        bannerIconView = (ImageView) findViewById(R.id.imgAppIconbanner);
+        bannerIconView = findViewById(R.id.imgAppIconbanner);
         bannerIconView.setOnClickListener(this);
-        bannerNameView = (TextView) findViewById(R.id.txtAppNamebanner);
+        bannerNameView = findViewById(R.id.txtAppNamebanner);
         bannerNameView.setOnClickListener(this);
-        bannerDescriptionView = (TextView) findViewById(R.id.txtDescriptionbanner);
+        bannerDescriptionView = findViewById(R.id.txtDescriptionbanner);
         bannerDescriptionView.setOnClickListener(this);
-        ((Button) findViewById(R.id.btnInstall2)).setOnClickListener(this);
-        bannerRatingView = (TextView) findViewById(R.id.txtRatingbanner);
+        findViewById(R.id.btnInstall2).setOnClickListener(this);
+        bannerRatingView = findViewById(R.id.txtRatingbanner);
         bannerRatingView.setOnClickListener(this);
-        bannerInstallsView = (TextView) findViewById(R.id.txtInstallsbanner);
+        bannerInstallsView = findViewById(R.id.txtInstallsbanner);
         bannerInstallsView.setOnClickListener(this);
-        qctBannerLayout = (RelativeLayout) findViewById(R.id.qctbanner);
+        qctBannerLayout = findViewById(R.id.qctbanner);
         qctBannerLayout.setOnClickListener(this);
 
 
@@ -220,12 +220,12 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      */
     final void loadStoreAdsFromFile() {
 
-        BufferedReader fileContent = null;
+        BufferedReader reader = null;
         try {
-            fileContent = new BufferedReader(new FileReader(FileUtil.getStoreAdFile(activity)));
+            reader = new BufferedReader(new FileReader(FileUtil.getStoreAdFile(activity)));
             StringBuilder sb = new StringBuilder();
             String line;
-            while ((line = fileContent.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
             }
 
@@ -244,9 +244,9 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
             showNoData();
         } finally {
-            if (fileContent != null) {
+            if (reader != null) {
                 try {
-                    fileContent.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -260,13 +260,13 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void showBlinkingAd() {
 
-        AdsConfig.blinkAdsCountnew++;
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-            AdsConfig.blinkAdsCountnew = 0;
+        AdsConfig.blinkAdIndex++;
+        if (AdsConfig.blinkAdIndex == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+            AdsConfig.blinkAdIndex = 0;
         }
         adContainerLayout.setVisibility(View.VISIBLE);
         // The icon path from the data is relative to the server base.
-        String imgUrl = "http://appserver.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon();
+        String imgUrl = "http://appserver.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdIndex).getAppIcon();
         Glide.with(getApplicationContext())
                 .load(imgUrl)
                 .into(adImageView);
@@ -286,10 +286,10 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      * 1, 0. onResume calls it only with a non-empty list.
      */
     private void showFullAd() {
-        fullAdData = UpdateUtils.fullAdData.get(AdsConfig.qctbannerAdsCount);
-        AdsConfig.qctbannerAdsCount++;
-        if (AdsConfig.qctbannerAdsCount == UpdateUtils.fullAdData.size()) {
-            AdsConfig.qctbannerAdsCount = 0;
+        fullAdData = UpdateUtils.fullAdData.get(AdsConfig.hubBannerIndex);
+        AdsConfig.hubBannerIndex++;
+        if (AdsConfig.hubBannerIndex == UpdateUtils.fullAdData.size()) {
+            AdsConfig.hubBannerIndex = 0;
         }
 
         if (!fullAdData.getAppIcon().isEmpty()) {
