@@ -8,13 +8,13 @@ import android.util.Log;
  */
 public class FaceARLibJNI {
 
-    private native static int jniGetMatBytes(long obj, int i, int i2, int i3, byte[] arr);
+    private native static int jniGetMatBytes(long id, int sampleSize, int width, int height, byte[] pixels);
 
     private native static long jniCreateMat();
 
-    private native static void jniDeleteMat(long obj);
+    private native static void jniDeleteMat(long id);
 
-    private native static boolean jniInitMat(String str, long obj, int[] iArr);
+    private native static boolean jniInitMat(String jsonFilePath, long id, int[] imageFullWidth);
 
     /**
      * Returns a new native handle, to be passed to initMat, getMatBytes and deleteMat.

@@ -234,7 +234,7 @@ public class UlsRendererImage {
      * The draw pass looks up shader locations for both programs on every frame and stores them in
      * static Mesh fields.
      */
-    public void ulsDrawFrame(GL10 garbage, int nfaces, float mAspectRatioWxH, boolean Front, boolean renderEverySingleAnim) {
+    public void ulsDrawFrame(GL10 gl, int nfaces, float mAspectRatioWxH, boolean Front, boolean renderEverySingleAnim) {
         //scene view
         GLES20.glEnable(GLES20.GL_BLEND);
         // This sets standard alpha blending, so the transparent parts of the textures show the
@@ -273,12 +273,12 @@ public class UlsRendererImage {
             // Face-anchored objects are drawn when Front is set or a face is tracked. Coordinate-anchored
             // ones are drawn only when no face is tracked (nfaces == 0).
             if (a.alive && ((!a.useCoordinate && (Front || nfaces > 0)) || (a.useCoordinate && nfaces == 0))) {
-                a.animPlane.draw(garbage, mProgramHandle, i);
+                a.animPlane.draw(gl, mProgramHandle, i);
             }
         }
     }
 
-    public void ulsSurfaceCreated(javax.microedition.khronos.opengles.GL10 unused, javax.microedition.khronos.egl.EGLConfig config) {
+    public void ulsSurfaceCreated(GL10 unused, EGLConfig config) {
         Log.d("onSurfaceCreated", "GL_RENDERER = " + GLES20.glGetString(GLES20.GL_RENDERER));
         Log.d("onSurfaceCreated", "GL_VENDOR = " + GLES20.glGetString(GLES20.GL_VENDOR));
         Log.d("onSurfaceCreated", "GL_VERSION = " + GLES20.glGetString(GLES20.GL_VERSION));

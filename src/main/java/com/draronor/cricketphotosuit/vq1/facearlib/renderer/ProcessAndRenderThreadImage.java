@@ -263,7 +263,7 @@ public class ProcessAndRenderThreadImage extends Thread {
                     Bundle data = new Bundle();
                     data.putParcelable("data", result);
                     // what -1000 marks a captured frame; -1001 carries tracking results.
-                    Message msg = Message.obtain(resultHandler, -1000);
+                    Message msg = Message.obtain(resultHandler, UlsRendererImage.MSG_CAMERA_FRAME_READY);
                     msg.setData(data);
                     msg.sendToTarget();
                     // Cleared only after the send; an exception before this leaves the request
@@ -473,7 +473,7 @@ public class ProcessAndRenderThreadImage extends Thread {
 
                 }
             }
-            Message msg = Message.obtain(resultHandler, -1001);
+            Message msg = Message.obtain(resultHandler, UlsRendererImage.MSG_LANDMARK_READY);
             msg.setData(data);
             msg.sendToTarget();
         }
