@@ -409,67 +409,67 @@ public class ProcessAndRenderThreadImage extends Thread {
                     }
                 }
                 // Every slot is refreshed. A null translation leaves that slot's transform null.
-                for (int i1 = 0; i1 < maxFaces; i1++) {
-                    landmarks[i1] = UlsRendererImage.mULSTracker.getShape(i1);
-                    confidences[i1] = UlsRendererImage.mULSTracker.getConfidence(i1);
-                    float[] translationInImage = UlsRendererImage.mULSTracker.getTranslationInImage(i1);
+                for (int face = 0; face < maxFaces; face++) {
+                    landmarks[face] = UlsRendererImage.mULSTracker.getShape(face);
+                    confidences[face] = UlsRendererImage.mULSTracker.getConfidence(face);
+                    float[] translationInImage = UlsRendererImage.mULSTracker.getTranslationInImage(face);
                     if (translationInImage != null) {
                         // Layout: [0..2] rotation angles, [3..4] translation in image, [5] scale
                         // in image.
-                        transforms[i1] = new float[6];
-                        float[] rotation = UlsRendererImage.mULSTracker.getRotationAngles(i1);
-                        transforms[i1][0] = rotation[0];
-                        transforms[i1][1] = rotation[1];
-                        transforms[i1][2] = rotation[2];
-                        transforms[i1][3] = translationInImage[0];
-                        transforms[i1][4] = translationInImage[1];
-                        transforms[i1][5] = UlsRendererImage.mULSTracker.getScaleInImage(i1);
+                        transforms[face] = new float[6];
+                        float[] rotation = UlsRendererImage.mULSTracker.getRotationAngles(face);
+                        transforms[face][0] = rotation[0];
+                        transforms[face][1] = rotation[1];
+                        transforms[face][2] = rotation[2];
+                        transforms[face][3] = translationInImage[0];
+                        transforms[face][4] = translationInImage[1];
+                        transforms[face][5] = UlsRendererImage.mULSTracker.getScaleInImage(face);
                     } else {
-                        transforms[i1] = null;
+                        transforms[face] = null;
                     }
-                    poseQualities[i1] = UlsRendererImage.mULSTracker.getPoseQuality(i1);
-                    gazes[i1] = UlsRendererImage.mULSTracker.getGaze(i1);
-                    pupils[i1] = UlsRendererImage.mULSTracker.getPupils(i1);
+                    poseQualities[face] = UlsRendererImage.mULSTracker.getPoseQuality(face);
+                    gazes[face] = UlsRendererImage.mULSTracker.getGaze(face);
+                    pupils[face] = UlsRendererImage.mULSTracker.getPupils(face);
                 }
             } else {
                 // No new face: every slot is cleared so results from an earlier call are not
                 // reused.
-                for (int i2 = 0; i2 < maxFaces; i2++) {
-                    landmarks[i2] = null;
-                    confidences[i2] = null;
-                    transforms[i2] = null;
-                    poseQualities[i2] = 0.0f;
-                    gazes[i2] = null;
-                    pupils[i2] = null;
+                for (int face = 0; face < maxFaces; face++) {
+                    landmarks[face] = null;
+                    confidences[face] = null;
+                    transforms[face] = null;
+                    poseQualities[face] = 0.0f;
+                    gazes[face] = null;
+                    pupils[face] = null;
                 }
             }
             Bundle data = new Bundle();
-            // mx starts at slot 0 and moves only to a slot that passes the loop's checks with a
+            // largestFace starts at slot 0 and moves only to a slot that passes the loop's checks with a
             // larger scale. The filters run only when slot 0 has a transform.
             float maxArea = 0.0f;
-            int mx = 0;
+            int largestFace = 0;
 
             if (transforms[0] != null) {
                 maxArea = transforms[0][5];
-                mx = 0;
+                largestFace = 0;
                 for (int i = 0; i < maxFaces; i++) {
                     if (transforms[i] != null && landmarks[i] != null && landmarks[i].length >= 132 && transforms[i][5] > maxArea) {
                         maxArea = transforms[i][5];
-                        mx = i;
+                        largestFace = i;
                     }
                 }
                 GPUImageHelper.beautifyFilterImage.setFaceCount(1);
-                applyEyeFilter(mx);
-                applyNoseFilter(mx);
-                applyMouthFilter(mx);
-                applyChinFilter(mx);
-                applyFaceFilter(mx);
+                applyEyeFilter(largestFace);
+                applyNoseFilter(largestFace);
+                applyMouthFilter(largestFace);
+                applyChinFilter(largestFace);
+                applyFaceFilter(largestFace);
 
-                if (landmarks[mx] != null) {
+                if (landmarks[largestFace] != null) {
                     // Raw pixel-space values of that face, not the normalized ones given to the
                     // filter.
-                    data.putFloatArray("landmarks", landmarks[mx]);
-                    data.putFloatArray("pupils", pupils[mx]);
+                    data.putFloatArray("landmarks", landmarks[largestFace]);
+                    data.putFloatArray("pupils", pupils[largestFace]);
 
                 }
             }
@@ -645,25 +645,25 @@ public class ProcessAndRenderThreadImage extends Thread {
      * Uses landmarks 4 and 12. Placeholders coincide, so the radius becomes 0.
      */
     private void applyFaceFilter(int index) {
-        float[] chinBottomPoints = new float[2];
-        float[] chinTopPoints = new float[2];
-        float[] chinRadius = new float[1];
+        float[] faceLeftPoints = new float[2];
+        float[] faceRightPoints = new float[2];
+        float[] faceRadius = new float[1];
         if (transforms[index] != null) {
-            chinBottomPoints[0] = landmarks[index][4 * 2] / bitmapWidth;
-            chinBottomPoints[1] = landmarks[index][4 * 2 + 1] / bitmapHeight;
-            chinTopPoints[0] = landmarks[index][12 * 2] / bitmapWidth;
-            chinTopPoints[1] = landmarks[index][12 * 2 + 1] / bitmapHeight;
+            faceLeftPoints[0] = landmarks[index][4 * 2] / bitmapWidth;
+            faceLeftPoints[1] = landmarks[index][4 * 2 + 1] / bitmapHeight;
+            faceRightPoints[0] = landmarks[index][12 * 2] / bitmapWidth;
+            faceRightPoints[1] = landmarks[index][12 * 2 + 1] / bitmapHeight;
         } else {
-            chinBottomPoints[0] = -100f;
-            chinBottomPoints[1] = -100f;
-            chinTopPoints[0] = -100f;
-            chinTopPoints[1] = -100f;
+            faceLeftPoints[0] = -100f;
+            faceLeftPoints[1] = -100f;
+            faceRightPoints[0] = -100f;
+            faceRightPoints[1] = -100f;
         }
         // Same 1280/720 x scaling as the nose radius, then 0.7 of the distance.
-        chinRadius[0] = getPointDistance(chinBottomPoints[0] * ((float) 1280) / 720, chinBottomPoints[1], chinTopPoints[0] * ((float) 1280) / 720, chinTopPoints[1]) * 0.7f;
-        GPUImageHelper.beautifyFilterImage.setFaceLeft(chinBottomPoints);
-        GPUImageHelper.beautifyFilterImage.setFaceRight(chinTopPoints);
-        GPUImageHelper.beautifyFilterImage.setFaceRadius(chinRadius);
+        faceRadius[0] = getPointDistance(faceLeftPoints[0] * ((float) 1280) / 720, faceLeftPoints[1], faceRightPoints[0] * ((float) 1280) / 720, faceRightPoints[1]) * 0.7f;
+        GPUImageHelper.beautifyFilterImage.setFaceLeft(faceLeftPoints);
+        GPUImageHelper.beautifyFilterImage.setFaceRight(faceRightPoints);
+        GPUImageHelper.beautifyFilterImage.setFaceRadius(faceRadius);
     }
 
     /**
