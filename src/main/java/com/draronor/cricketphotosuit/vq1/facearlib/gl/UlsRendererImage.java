@@ -90,10 +90,10 @@ public class UlsRendererImage {
 
     public void setTrackParam(int width, int height, float[] landmarks,
                               float[] trTranslation, float[] shapeKeys, float[] expKeys,
-                              float[] mvpPose, float v, boolean Front, int rotation) {
+                              float[] mvpPose, float v, boolean front, int rotation) {
         // The static Mesh.isFront is set before the null check, so it changes even when no pose is
         // given.
-        Mesh.isFront =Front;
+        Mesh.isFront =front;
 
         // With a null pose nothing else is updated, and the animation objects keep their last
         // placement.
@@ -131,8 +131,8 @@ public class UlsRendererImage {
                 // Reset first, so only an object that needs rotation turns with the head pose.
                 t.setTrackRotation(0, 0, 0);
                 if (a.isRotationNeeded) {
-                    Log.d("DEBUG", "isFront==" + Front + "  cameraRotation==" + rotation);
-                    if (!Front) {
+                    Log.d("DEBUG", "isFront==" + front + "  cameraRotation==" + rotation);
+                    if (!front) {
                         switch (rotation) {
                             case 90:
                             case 270:
@@ -191,7 +191,7 @@ public class UlsRendererImage {
                         default:
                             // This covers 90, 270 and any other rotation. X is stretched by
                             // 1280/720, so x = width gives about 1.78. The back camera negates y.
-                            if (Front)
+                            if (front)
                                 t.setTrackPostion((2 * (landmarks[a.pointIndex * 2] / resizedVideoW) - 1) * 1280.0f / 720.0f, 2 * (landmarks[a.pointIndex * 2 + 1] / resizedVideoH) - 1, 0);
                             else
                                 t.setTrackPostion((2 * (landmarks[a.pointIndex * 2] / resizedVideoW) - 1) * 1280.0f / 720.0f, (-1) * (2 * (landmarks[a.pointIndex * 2 + 1] / resizedVideoH) - 1), 0);
@@ -234,7 +234,7 @@ public class UlsRendererImage {
      * The draw pass looks up shader locations for both programs on every frame and stores them in
      * static Mesh fields.
      */
-    public void ulsDrawFrame(GL10 gl, int nfaces, float mAspectRatioWxH, boolean Front, boolean renderEverySingleAnim) {
+    public void ulsDrawFrame(GL10 gl, int nfaces, float mAspectRatioWxH, boolean front, boolean renderEverySingleAnim) {
         //scene view
         GLES20.glEnable(GLES20.GL_BLEND);
         // This sets standard alpha blending, so the transparent parts of the textures show the
@@ -270,9 +270,9 @@ public class UlsRendererImage {
                 continue;
             }
             AnimationObject a = AnimationObjectHolder.getAnimationObject(i);
-            // Face-anchored objects are drawn when Front is set or a face is tracked. Coordinate-anchored
+            // Face-anchored objects are drawn when front is set or a face is tracked. Coordinate-anchored
             // ones are drawn only when no face is tracked (nfaces == 0).
-            if (a.alive && ((!a.useCoordinate && (Front || nfaces > 0)) || (a.useCoordinate && nfaces == 0))) {
+            if (a.alive && ((!a.useCoordinate && (front || nfaces > 0)) || (a.useCoordinate && nfaces == 0))) {
                 a.animPlane.draw(gl, mProgramHandle, i);
             }
         }

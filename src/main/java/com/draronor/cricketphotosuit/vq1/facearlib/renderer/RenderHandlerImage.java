@@ -13,44 +13,44 @@ import java.lang.ref.WeakReference;
  * thread object alive.
  */
 public class RenderHandlerImage extends Handler {
-    private WeakReference<ProcessAndRenderThreadImage> imageRef;
+    private WeakReference<ProcessAndRenderThreadImage> renderThreadRef;
 
-    public RenderHandlerImage(ProcessAndRenderThreadImage image) {
-        imageRef = new WeakReference<ProcessAndRenderThreadImage>(image);
+    public RenderHandlerImage(ProcessAndRenderThreadImage renderThread) {
+        renderThreadRef = new WeakReference<ProcessAndRenderThreadImage>(renderThread);
     }
 
     @Override
     public void handleMessage(Message msg) {
         int what = msg.what;
 
-        ProcessAndRenderThreadImage image = imageRef.get();
+        ProcessAndRenderThreadImage renderThread = renderThreadRef.get();
         // Messages arriving after the thread object is collected are dropped.
-        if (image == null) {
+        if (renderThread == null) {
             Log.w("TrackerFragment", "RenderHandler.handleMessage: weak ref is null");
             return;
         }
 
         switch (what) {
             case 0: // surface created
-                image.initRenderer();
+                renderThread.initRenderer();
                 break;
             case 1: // surface changed
-                image.onSurfaceChanged(msg.arg1, msg.arg2);
+                renderThread.onSurfaceChanged(msg.arg1, msg.arg2);
                 break;
             case 3: // process image: tracks faces in the source picture; msg.obj is not read
-                image.processCameraFrame();
+                renderThread.processCameraFrame();
                 break;
             case 22: // draw frame
-                image.drawFrame();
+                renderThread.drawFrame();
                 break;
             case 2: // shutdown
-                image.quitRenderer();
+                renderThread.quitRenderer();
                 break;
             case 11: // reset tracker
-                image.resetTracker();
+                renderThread.resetTracker();
                 break;
             case 4: // update texture
-                image.updateSourceTexture((Bitmap) msg.obj);
+                renderThread.updateSourceTexture((Bitmap) msg.obj);
                 break;
             // Any code not listed here throws on the render thread.
             default:
