@@ -10,37 +10,37 @@ import android.view.View;
 public class ColorCircle extends View {
   /**
    * Fill colour for the centre disc; callers set it, since the constructors set colours only for
-   * paint2 and paint3.
+   * ringPaint and selectionPaint.
    */
   public Paint paint;
-  public Paint paint2;
+  public Paint ringPaint;
   public boolean isSelected;
-  public Paint paint3;
+  public Paint selectionPaint;
   public ColorCircle(Context context) {
     super(context);
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint2.setColor(Color.WHITE);
-    paint3=new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint3.setColor(Color.CYAN);
+    ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    ringPaint.setColor(Color.WHITE);
+    selectionPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+    selectionPaint.setColor(Color.CYAN);
   }
 
   public ColorCircle(Context context, AttributeSet attrs) {
     super(context, attrs);
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint2.setColor(Color.WHITE);
-    paint3=new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint3.setColor(Color.CYAN);
+    ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    ringPaint.setColor(Color.WHITE);
+    selectionPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+    selectionPaint.setColor(Color.CYAN);
   }
 
   public ColorCircle(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint2.setColor(Color.WHITE);
-    paint3=new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint3.setColor(Color.CYAN);
+    ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    ringPaint.setColor(Color.WHITE);
+    selectionPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+    selectionPaint.setColor(Color.CYAN);
   }
 
   /**
@@ -51,8 +51,8 @@ public class ColorCircle extends View {
     // The cyan disc is drawn first and the smaller discs cover it, which leaves a 2-unit cyan ring
     // outside a 2-unit white ring.
     if(isSelected)
-      canvas.drawCircle(getWidth() / 2, getWidth() / 2, getWidth() * .34f, paint3);
-    canvas.drawCircle(getWidth() / 2, getWidth() / 2, getWidth() * .32f, paint2);
+      canvas.drawCircle(getWidth() / 2, getWidth() / 2, getWidth() * .34f, selectionPaint);
+    canvas.drawCircle(getWidth() / 2, getWidth() / 2, getWidth() * .32f, ringPaint);
     canvas.drawCircle(getWidth()/2,getWidth()/2,getWidth()*.30f ,paint);
   }
 }

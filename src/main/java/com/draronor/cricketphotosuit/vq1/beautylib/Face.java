@@ -89,14 +89,14 @@ public class Face {
     return landmarks.subList(42, 48);
   }
   public List<Landmark> getRightSlimLandmarks() {
-    List<Landmark> sliml = new ArrayList<>();
-    sliml.add(landmarks.get(12));
-    sliml.add(landmarks.get(14));
-    sliml.add(landmarks.get(15));
-    sliml.add(landmarks.get(46));
-    sliml.add(landmarks.get(35));
-    sliml.add(landmarks.get(54));
-    return sliml;
+    List<Landmark> slimLandmarks = new ArrayList<>();
+    slimLandmarks.add(landmarks.get(12));
+    slimLandmarks.add(landmarks.get(14));
+    slimLandmarks.add(landmarks.get(15));
+    slimLandmarks.add(landmarks.get(46));
+    slimLandmarks.add(landmarks.get(35));
+    slimLandmarks.add(landmarks.get(54));
+    return slimLandmarks;
   }
   public void setFaceRect(Rect faceRect) {
     this.faceRect = faceRect;

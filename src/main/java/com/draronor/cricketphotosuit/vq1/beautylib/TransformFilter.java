@@ -57,28 +57,28 @@ public abstract class TransformFilter {
 
           // Each Line is flattened into six ints in the order x1, y1, x2, y2, dx, dy. Native code
           // reads them in that order, so three lines give an 18-int array. A null array throws.
-          int[] temp1=new int[converted.length*6];
+          int[] convertedInts=new int[converted.length*6];
           for(int i=0;i<converted.length;i++){
               int index=i*6;
-              temp1[index]=converted[i].x1;
-              temp1[index+1]=converted[i].y1;
-              temp1[index+2]=converted[i].x2;
-              temp1[index+3]=converted[i].y2;
-              temp1[index+4]=converted[i].dx;
-              temp1[index+5]=converted[i].dy;
+              convertedInts[index]=converted[i].x1;
+              convertedInts[index+1]=converted[i].y1;
+              convertedInts[index+2]=converted[i].x2;
+              convertedInts[index+3]=converted[i].y2;
+              convertedInts[index+4]=converted[i].dx;
+              convertedInts[index+5]=converted[i].dy;
 
 
           }
 
-          int[] temp2=new int[iConverted.length*6];
+          int[] iConvertedInts=new int[iConverted.length*6];
           for(int i=0;i<iConverted.length;i++){
               int index=i*6;
-              temp2[index]=iConverted[i].x1;
-              temp2[index+1]=iConverted[i].y1;
-              temp2[index+2]=iConverted[i].x2;
-              temp2[index+3]=iConverted[i].y2;
-              temp2[index+4]=iConverted[i].dx;
-              temp2[index+5]=iConverted[i].dy;
+              iConvertedInts[index]=iConverted[i].x1;
+              iConvertedInts[index+1]=iConverted[i].y1;
+              iConvertedInts[index+2]=iConverted[i].x2;
+              iConvertedInts[index+3]=iConverted[i].y2;
+              iConvertedInts[index+4]=iConverted[i].dx;
+              iConvertedInts[index+5]=iConverted[i].dy;
 
           }
 
@@ -88,9 +88,9 @@ public abstract class TransformFilter {
           // always passes BILINEAR and never edgeAction. Either way the bitmap is changed in
           // place.
           if(interpolation==NEAREST_NEIGHBOUR)
-              return filterPixelsNN(width,height, bitmap,transformedSpace,temp1,temp2);
+              return filterPixelsNN(width,height, bitmap,transformedSpace,convertedInts,iConvertedInts);
           else
-              BeautyJNI.filterPixelsNNJNI2(width,height,bitmap,width,height,width-1,height-1,transformedSpace.right,transformedSpace.bottom,transformedSpace.left,transformedSpace.top,new int[transformedSpace.right],new float[2],BILINEAR,temp1,temp2);
+              BeautyJNI.filterPixelsNNJNI2(width,height,bitmap,width,height,width-1,height-1,transformedSpace.right,transformedSpace.bottom,transformedSpace.left,transformedSpace.top,new int[transformedSpace.right],new float[2],BILINEAR,convertedInts,iConvertedInts);
 
           return bitmap;
       }
@@ -101,11 +101,11 @@ public abstract class TransformFilter {
      * @param bitmap this bitmap is both filtered inline and returned
 
      * */
-      protected Bitmap filterPixelsNN(int w,int h, Bitmap bitmap, Rect r, int[] temp1, int[] temp2)
+      protected Bitmap filterPixelsNN(int w,int h, Bitmap bitmap, Rect r, int[] convertedInts, int[] iConvertedInts)
       {
           // Scratch buffers are allocated on every call: one int buffer sized to r.right plus
           // small fixed arrays.
-          BeautyJNI.filterPixelsNNJNI(w,h,bitmap,w,h,r.right,r.bottom,r.left,r.top,new int[r.right],new int[4],new float[2],edgeAction,temp1,temp2);
+          BeautyJNI.filterPixelsNNJNI(w,h,bitmap,w,h,r.right,r.bottom,r.left,r.top,new int[r.right],new int[4],new float[2],edgeAction,convertedInts,iConvertedInts);
           return bitmap;
       }
 
