@@ -1,6 +1,5 @@
 package com.draronor.cricketphotosuit.vq1.facearlib;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,7 +23,7 @@ class RenderResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == UlsRendererImage.MSG_CAMERA_FRAME_READY) {
-            splash.frameView.setImageBitmap((Bitmap) msg.getData().getParcelable("data"));
+            splash.frameView.setImageBitmap(msg.getData().getParcelable("data"));
         } else if (msg.what == UlsRendererImage.MSG_LANDMARK_READY && !msg.getData().containsKey("landmarks")) {
             Toast.makeText(splash, R.string.facear_no_face, Toast.LENGTH_SHORT).show();
         }

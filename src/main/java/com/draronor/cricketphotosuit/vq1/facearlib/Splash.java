@@ -77,7 +77,7 @@ public class Splash extends AppCompatActivity {
     /** The same file and FileProvider authority as PhotoActivity's camera picture. */
     private Uri getPictureUri() {
         File file = getPictureFile();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);

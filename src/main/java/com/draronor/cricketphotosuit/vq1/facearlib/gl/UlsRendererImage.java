@@ -167,7 +167,7 @@ public class UlsRendererImage {
                 } else {
                     // Face-anchored scale follows the pose scale term mvpPose[5], times imgScale
                     // and 0.9.
-                    t.setUlsTrackScale((float) (mvpPose[5] * a.imgScale * 0.9f));
+                    t.setUlsTrackScale(mvpPose[5] * a.imgScale * 0.9f);
 
                     float resizedVideoW = width;
                     float resizedVideoH = height;

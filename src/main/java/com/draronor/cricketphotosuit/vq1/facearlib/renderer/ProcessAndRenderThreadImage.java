@@ -162,7 +162,7 @@ public class ProcessAndRenderThreadImage extends Thread {
 
         handler = new RenderHandlerImage(this);
         // Created on this thread, the same thread that later makes its surfaces current.
-        eglCore = new EglCore(null, 3);
+        eglCore = new EglCore(null, EglCore.FLAG_RECORDABLE | EglCore.FLAG_TRY_GLES3);
 
         // Set only after handler and eglCore exist, so a caller released from waitUntilReady()
         // sees a non-null handler.
@@ -563,8 +563,8 @@ public class ProcessAndRenderThreadImage extends Thread {
 
         // x is scaled by 1280/720 (about 1.78) before measuring, then the distance is scaled by
         // 1.8. With placeholders, both points sit at -100, giving radius 0.
-        nRadius[0] = getPointDistance(nLeftPoints[0] * ((float) 1280) / 720, nLeftPoints[1], nMiddlePoints[0] * ((float) 1280) / 720, nMiddlePoints[1]) * 1.8f;
-        nRadius[1] = getPointDistance(nRightPoints[0] * ((float) 1280) / 720, nRightPoints[1], nMiddlePoints[0] * ((float) 1280) / 720, nMiddlePoints[1]) * 1.8f;
+        nRadius[0] = getPointDistance(nLeftPoints[0] * 1280 / 720, nLeftPoints[1], nMiddlePoints[0] * 1280 / 720, nMiddlePoints[1]) * 1.8f;
+        nRadius[1] = getPointDistance(nRightPoints[0] * 1280 / 720, nRightPoints[1], nMiddlePoints[0] * 1280 / 720, nMiddlePoints[1]) * 1.8f;
 
         GPUImageHelper.beautifyFilterImage.setNoseMiddle(nMiddlePoints);
         GPUImageHelper.beautifyFilterImage.setNoseLeft(nLeftPoints);
@@ -660,7 +660,7 @@ public class ProcessAndRenderThreadImage extends Thread {
             faceRightPoints[1] = -100f;
         }
         // Same 1280/720 x scaling as the nose radius, then 0.7 of the distance.
-        faceRadius[0] = getPointDistance(faceLeftPoints[0] * ((float) 1280) / 720, faceLeftPoints[1], faceRightPoints[0] * ((float) 1280) / 720, faceRightPoints[1]) * 0.7f;
+        faceRadius[0] = getPointDistance(faceLeftPoints[0] * 1280 / 720, faceLeftPoints[1], faceRightPoints[0] * 1280 / 720, faceRightPoints[1]) * 0.7f;
         GPUImageHelper.beautifyFilterImage.setFaceLeft(faceLeftPoints);
         GPUImageHelper.beautifyFilterImage.setFaceRight(faceRightPoints);
         GPUImageHelper.beautifyFilterImage.setFaceRadius(faceRadius);
@@ -684,7 +684,7 @@ public class ProcessAndRenderThreadImage extends Thread {
             chinTopPoints[0] = -100f;
             chinTopPoints[1] = -100f;
         }
-        chinRadius[0] = getPointDistance(chinTopPoints[0] * ((float) 1280) / 720, chinTopPoints[1], chinBottomPoints[0] * ((float) 1280) / 720, chinBottomPoints[1]) * 0.7f;
+        chinRadius[0] = getPointDistance(chinTopPoints[0] * 1280 / 720, chinTopPoints[1], chinBottomPoints[0] * 1280 / 720, chinBottomPoints[1]) * 0.7f;
         GPUImageHelper.beautifyFilterImage.setChinBottom(chinBottomPoints);
         GPUImageHelper.beautifyFilterImage.setChinTop(chinTopPoints);
         GPUImageHelper.beautifyFilterImage.setChinRadius(chinRadius);
