@@ -821,7 +821,7 @@ public class ImageEditor extends AppCompatActivity {
         // Covers both the first pick and a sticker whose delete button cleared its field.
         if (selectSticker == null) {
             final StickerImageView newSticker = new StickerImageView(getApplicationContext());
-            newSticker.setOperationListener(new StickerOperationListener2(this, newSticker, stickerCode));
+            newSticker.setOperationListener(new CategoryStickerOperationListener(this, newSticker, stickerCode));
             rootLayout.addView(newSticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             stickerViews.add(newSticker);
             selectSticker(newSticker);

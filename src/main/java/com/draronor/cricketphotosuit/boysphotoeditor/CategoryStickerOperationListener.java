@@ -4,12 +4,12 @@ package com.draronor.cricketphotosuit.boysphotoeditor;
  * slotIndex 1 to 7 selects the hair, beard, mustache, glass, tattoo, cap or sticker field. Any
  * other value deletes only the clicked view.
  */
-class StickerOperationListener2 implements StickerImageView.OperationListener {
+class CategoryStickerOperationListener implements StickerImageView.OperationListener {
    final int slotIndex;
    final StickerImageView view;
    final ImageEditor editor;
 
-   StickerOperationListener2(ImageEditor editor, StickerImageView view, int slotIndex) {
+   CategoryStickerOperationListener(ImageEditor editor, StickerImageView view, int slotIndex) {
       this.editor = editor;
       this.view = view;
       this.slotIndex = slotIndex;
