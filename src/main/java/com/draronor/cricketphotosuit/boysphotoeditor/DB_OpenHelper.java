@@ -39,7 +39,7 @@ public class DB_OpenHelper extends SQLiteOpenHelper {
     /**
      * Records a downloaded category once.
      */
-    public void insertString(String categoryName) {
+    public void insertCategory(String categoryName) {
         ContentValues values = new ContentValues();
         values.put("name", categoryName);
         database.insertWithOnConflict("categories", null, values, SQLiteDatabase.CONFLICT_IGNORE);
@@ -48,7 +48,7 @@ public class DB_OpenHelper extends SQLiteOpenHelper {
     /**
      * Returns imageName when an image of that name is stored, otherwise "".
      */
-    public String Exist(String imageName) {
+    public String findImageName(String imageName) {
         try (Cursor cursor = database.rawQuery("SELECT name FROM images WHERE name = ?", new String[]{imageName})) {
             return cursor.moveToFirst() ? cursor.getString(0) : "";
         }
@@ -65,7 +65,7 @@ public class DB_OpenHelper extends SQLiteOpenHelper {
     /**
      * The stored image of that name, or null.
      */
-    public byte[] retreiveImageFromDB1(String imageName) {
+    public byte[] getImage(String imageName) {
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT image FROM images WHERE name = ?", new String[]{imageName})) {
             return cursor.moveToFirst() ? cursor.getBlob(0) : null;
         }
@@ -74,7 +74,7 @@ public class DB_OpenHelper extends SQLiteOpenHelper {
     /**
      * The downloaded categories in the order they were recorded.
      */
-    public ArrayList<String> retriveCategoryNmae() {
+    public ArrayList<String> getCategoryNames() {
         ArrayList<String> names = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT name FROM categories ORDER BY _id", null)) {
             while (cursor.moveToNext()) {
@@ -87,7 +87,7 @@ public class DB_OpenHelper extends SQLiteOpenHelper {
     /**
      * The names of the images stored for a category; never null.
      */
-    public ArrayList<String> getcatnames(String categoryName) {
+    public ArrayList<String> getImageNames(String categoryName) {
         ArrayList<String> names = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT name FROM images WHERE category = ?", new String[]{categoryName})) {
             while (cursor.moveToNext()) {

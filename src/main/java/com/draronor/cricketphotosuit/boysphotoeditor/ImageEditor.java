@@ -448,7 +448,7 @@ public class ImageEditor extends AppCompatActivity {
             try {
                 // decodeByteArray returns null for bytes it cannot decode without throwing, so
                 // such a button keeps its tag but shows no image.
-                bm = decodeBytes(dbHelper.retreiveImageFromDB1((categoryNames.get(i - 1)) + "0"));
+                bm = decodeBytes(dbHelper.getImage((categoryNames.get(i - 1)) + "0"));
                 try {
                     categoryButtons[i].setTag(categoryNames.get(i - 1));
                 } catch (Exception e) {}
@@ -1038,7 +1038,7 @@ public class ImageEditor extends AppCompatActivity {
         // If the category query throws, categoryNames stays empty and no category buttons are
         // built. Ids 0 to n-1 become the button view ids.
         try {
-            categoryNames=dbHelper.retriveCategoryNmae();
+            categoryNames=dbHelper.getCategoryNames();
             for (int i = 0; i < categoryNames.size(); i++) {
                 categoryIds.add(i);
             }
@@ -1566,7 +1566,7 @@ public class ImageEditor extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            catNames=dbHelper.getcatnames(selectedCategory);
+            catNames=dbHelper.getImageNames(selectedCategory);
             super.onPreExecute();
         }
 
@@ -1575,7 +1575,7 @@ public class ImageEditor extends AppCompatActivity {
             // Starts from an empty list, so the grid never mixes two categories after it reloads.
             for(int i=0;i<catNames.size();i++)
             {
-                byte[] b  = dbHelper.retreiveImageFromDB1((selectedCategory) +(i));
+                byte[] b  = dbHelper.getImage((selectedCategory) +(i));
                 loaded.add( decodeBytes(b));
             }
             return null;

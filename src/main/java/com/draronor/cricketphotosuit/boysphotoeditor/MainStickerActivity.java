@@ -555,7 +555,7 @@ public class MainStickerActivity extends AppCompatActivity {
          */
         protected void onDownloadFinished(Void v) {
             super.onPostExecute(v);
-            int stored = dbHelper.getcatnames(categoryName).size();
+            int stored = dbHelper.getImageNames(categoryName).size();
             if (stored == 0) {
                 progressDialog.dismiss();
                 return;
@@ -566,7 +566,7 @@ public class MainStickerActivity extends AppCompatActivity {
 
             progressDialog.dismiss();
             dbHelper.open();
-            dbHelper.insertString(categoryName);
+            dbHelper.insertCategory(categoryName);
             dbHelper.close();
 
             Intent intent = new Intent("DownloadCompleted");
@@ -660,7 +660,7 @@ public class MainStickerActivity extends AppCompatActivity {
      */
     Boolean saveImageToDb(byte[] imgBitmap, String imagename, String catname) {
         dbHelper.open();
-        String s = dbHelper.Exist(imagename);
+        String s = dbHelper.findImageName(imagename);
         dbHelper.close();
         if (s.equals(imagename)) {
             return false;
@@ -723,7 +723,7 @@ public class MainStickerActivity extends AppCompatActivity {
             // The count comes from catNames, set in onPreExecute. Image i is looked up as
             // categoryName + i, matching the download naming.
             for (int i = 0; i < catNames.size(); i++) {
-                activity.bitmaps.add(decodeBitmap(dbHelper.retreiveImageFromDB1(categoryName + i)));
+                activity.bitmaps.add(decodeBitmap(dbHelper.getImage(categoryName + i)));
             }
             return null;
         }
@@ -733,7 +733,7 @@ public class MainStickerActivity extends AppCompatActivity {
         protected void onPreExecute() {
             // Runs on the main thread before doInBackground, so catNames is set before the loop
             // reads it.
-            catNames = dbHelper.getcatnames(categoryName);
+            catNames = dbHelper.getImageNames(categoryName);
             super.onPreExecute();
         }
 

@@ -342,8 +342,8 @@ public class ImageEditorTest {
         for (String name : new String[]{"A0", "B0", "B1"}) {
             db.insertImage(image, name, name.substring(0, 1));
         }
-        db.insertString("A");
-        db.insertString("B");
+        db.insertCategory("A");
+        db.insertCategory("B");
         db.close();
         ImageEditor editor = editor();
         List<Runnable> background = new ArrayList<>();

@@ -70,9 +70,9 @@ public class MainStickerActivityTest {
         button.performClick();
         AdServerRule.waitFor(() -> "Use".equals(button.getText().toString()));
         DB_OpenHelper db = new DB_OpenHelper(context);
-        assertEquals(Collections.singletonList("Caps"), db.retriveCategoryNmae());
-        assertEquals(4, db.getcatnames("Caps").size());
-        byte[] last = db.retreiveImageFromDB1("Caps3");
+        assertEquals(Collections.singletonList("Caps"), db.getCategoryNames());
+        assertEquals(4, db.getImageNames("Caps").size());
+        byte[] last = db.getImage("Caps3");
         assertNotNull(BitmapFactory.decodeByteArray(last, 0, last.length));
         db.close();
 
@@ -113,14 +113,14 @@ public class MainStickerActivityTest {
         assertFalse(activity.progressDialog.isShowing());
         assertEquals(context.getString(R.string.editor_download), button.getText().toString());
         DB_OpenHelper db = new DB_OpenHelper(context);
-        assertTrue(db.retriveCategoryNmae().isEmpty());
+        assertTrue(db.getCategoryNames().isEmpty());
 
         activity.imageUrls.addAll(1, listed);
         button.performClick();
         AdServerRule.waitFor(() -> "Use".equals(button.getText().toString()));
-        assertEquals(4, db.getcatnames("Caps").size());
+        assertEquals(4, db.getImageNames("Caps").size());
         for (int i = 0; i < 4; i++) {
-            byte[] image = db.retreiveImageFromDB1("Caps" + i);
+            byte[] image = db.getImage("Caps" + i);
             assertNotNull(BitmapFactory.decodeByteArray(image, 0, image.length));
         }
         db.close();
@@ -142,7 +142,7 @@ public class MainStickerActivityTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.editor_download), button.getText().toString());
-        assertTrue(db.retriveCategoryNmae().isEmpty());
+        assertTrue(db.getCategoryNames().isEmpty());
         db.close();
     }
 }
