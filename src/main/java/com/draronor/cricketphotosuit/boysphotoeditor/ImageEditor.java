@@ -120,7 +120,7 @@ public class ImageEditor extends AppCompatActivity {
     }
 
     /**
-     * Per-tab sticker sets, where grid position equals array index. PassImages_To_Grid looks the
+     * Per-tab sticker sets, where grid position equals array index. pickOverlay looks the
      * same images up by name, so each array must list its drawables in numeric order from 1 with
      * no gaps. For example, BeardId has 31 entries and position 0 resolves to "mustachi1". The
      * beard tab uses the "mustachi" names and the mustache tab the "mus" names.
@@ -206,7 +206,7 @@ public class ImageEditor extends AppCompatActivity {
     ArrayList<Integer> categoryIds=new ArrayList<Integer>();
     ArrayList<String> storedCategoryNames=new ArrayList<String>();
     private Imageshower imageAdapter;
-    ArrayList<String> catNames = new ArrayList<String>();
+    ArrayList<String> imageNames = new ArrayList<String>();
     ArrayList<Bitmap> stickerBitmaps = new ArrayList<>();
     String selectedCategory;
     String selectedImageName = null;
@@ -250,7 +250,7 @@ public class ImageEditor extends AppCompatActivity {
         // mustache, 4 glass, 5 tattoo, 6 cap and 7 sticker.
         int stickerCode = 0;
 
-        BlackColorIcon();
+        resetCategoryIcons();
 
         Drawable chosenDrawable = null;
 
@@ -432,17 +432,17 @@ public class ImageEditor extends AppCompatActivity {
      * categoryIds. Its thumbnail is the stored image keyed by name plus "0", the same key as the
      * first image of that category.
      */
-    public void ArrayButtons() {
-        LinearLayout innerLayout = new LinearLayout(this);
-        innerLayout.setOrientation(LinearLayout.HORIZONTAL);
+    public void buildCategoryButtons() {
+        LinearLayout buttonRow = new LinearLayout(this);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         categoryButtons = new ImageButton[categoryIds.size()+1];
         for (int i = 1; i < categoryIds.size()+1; i++) {
-            LinearLayout innerlayout=new LinearLayout(this);
-            innerlayout.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout buttonCell=new LinearLayout(this);
+            buttonCell.setOrientation(LinearLayout.HORIZONTAL);
             // 47 dp square. For example, density 3.0 gives 141 px.
-            LinearLayout.LayoutParams LL = new LinearLayout.LayoutParams((int)(47*density),(int)(47*density));
-            innerlayout.setBackgroundColor(Color.parseColor("#00ffffff"));
-            innerlayout.setTag(i);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams((int)(47*density),(int)(47*density));
+            buttonCell.setBackgroundColor(Color.parseColor("#00ffffff"));
+            buttonCell.setTag(i);
             categoryButtons[i] = new ImageButton(getApplicationContext());
             Bitmap bm = null;
             try {
@@ -456,35 +456,35 @@ public class ImageEditor extends AppCompatActivity {
             catch (Exception e){
                 categoryButtons[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 categoryButtons[i].setBackgroundColor(Color.TRANSPARENT);
-                categoryButtons[i].setLayoutParams(LL);
+                categoryButtons[i].setLayoutParams(buttonParams);
                 categoryButtons[i].setId(categoryIds.get(i - 1));
                 categoryButtons[i].setImageBitmap(null);
                 categoryButtons[i].setOnClickListener(buttonClickListener);
-                innerlayout.addView(categoryButtons[i], LL);
-                innerLayout.addView(innerlayout);
+                buttonCell.addView(categoryButtons[i], buttonParams);
+                buttonRow.addView(buttonCell);
                 continue;
             }
             categoryButtons[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             categoryButtons[i].setBackgroundColor(Color.TRANSPARENT);
-            categoryButtons[i].setLayoutParams(LL);
+            categoryButtons[i].setLayoutParams(buttonParams);
             categoryButtons[i].setId(categoryIds.get(i - 1));
             categoryButtons[i].setImageBitmap(bm);
             categoryButtons[i].setOnClickListener(buttonClickListener);
-            innerlayout.addView(categoryButtons[i], LL);
-            innerLayout.addView(innerlayout);
+            buttonCell.addView(categoryButtons[i], buttonParams);
+            buttonRow.addView(buttonCell);
         }
-        stickersScroll.addView(innerLayout);
+        stickersScroll.addView(buttonRow);
     }
 
     public void BackClicik(View view) {
-        DialogBoxClass_Back();
+        showBackDialog();
     }
 
     /**
      * Resets the seven category icons to their unselected look. The color and suit icons are not
      * touched.
      */
-    public void BlackColorIcon() {
+    public void resetCategoryIcons() {
 
         hairButton.setImageResource(R.drawable.hair);
         beardButton.setImageResource(R.drawable.beard);
@@ -498,7 +498,7 @@ public class ImageEditor extends AppCompatActivity {
     /**
      * "Yes" leaves the screen. "No" only closes the dialog.
      */
-    public void DialogBoxClass_Back() {
+    public void showBackDialog() {
         final Dialog dBox = new Dialog(activityContext, R.style.IAPTheme);
         dBox.setContentView(R.layout.dialogbox_backpress);
         final Button no = (Button) dBox.findViewById(R.id.dialogButton_no);
@@ -519,7 +519,7 @@ public class ImageEditor extends AppCompatActivity {
     }
 
     /**
-     * Every category case must set selectedTab only after VisibulityThings returns, because that
+     * Every category case must set selectedTab only after toggleGrid returns, because that
      * method compares the previous selectedTab with the tapped tab to decide whether a second tap
      * on the same tab closes the grid. Each case also hides the color and downloaded-sticker rows
      * and loads that category's array into stickerGrid.
@@ -532,7 +532,7 @@ public class ImageEditor extends AppCompatActivity {
                 stickersScroll.setVisibility(View.INVISIBLE);
                 colorButton.setImageResource(R.drawable.colour);
                 stickerGrid.setAdapter(new StickerAdapter(this, HairId,screenWidth));
-                VisibulityThings(1);
+                toggleGrid(1);
                 selectedTab = 1;
                 break;
             case R.id.beard:
@@ -540,7 +540,7 @@ public class ImageEditor extends AppCompatActivity {
                 stickersScroll.setVisibility(View.INVISIBLE);
                 colorButton.setImageResource(R.drawable.colour);
                 stickerGrid.setAdapter(new StickerAdapter(this, BeardId,screenWidth));
-                VisibulityThings(2);
+                toggleGrid(2);
                 selectedTab = 2;
                 break;
             case R.id.mustache:
@@ -548,7 +548,7 @@ public class ImageEditor extends AppCompatActivity {
                 stickersScroll.setVisibility(View.INVISIBLE);
                 colorButton.setImageResource(R.drawable.colour);
                 stickerGrid.setAdapter(new StickerAdapter(this, MustacheId,screenWidth));
-                VisibulityThings(3);
+                toggleGrid(3);
                 selectedTab = 3;
                 break;
             case R.id.glass:
@@ -556,7 +556,7 @@ public class ImageEditor extends AppCompatActivity {
                 stickersScroll.setVisibility(View.INVISIBLE);
                 colorButton.setImageResource(R.drawable.colour);
                 stickerGrid.setAdapter(new StickerAdapter(this, GlassId,screenWidth));
-                VisibulityThings(4);
+                toggleGrid(4);
                 selectedTab = 4;
                 break;
             case R.id.tattoo:
@@ -564,7 +564,7 @@ public class ImageEditor extends AppCompatActivity {
                 stickersScroll.setVisibility(View.INVISIBLE);
                 colorButton.setImageResource(R.drawable.colour);
                 stickerGrid.setAdapter(new StickerAdapter(this, TattooId,screenWidth));
-                VisibulityThings(5);
+                toggleGrid(5);
                 selectedTab = 5;
                 break;
             case R.id.cap:
@@ -572,7 +572,7 @@ public class ImageEditor extends AppCompatActivity {
                 stickersScroll.setVisibility(View.INVISIBLE);
                 colorButton.setImageResource(R.drawable.colour);
                 stickerGrid.setAdapter(new StickerAdapter(this, CapId,screenWidth));
-                VisibulityThings(6);
+                toggleGrid(6);
                 selectedTab = 6;
                 break;
             case R.id.stickers:
@@ -580,7 +580,7 @@ public class ImageEditor extends AppCompatActivity {
                 stickersScroll.setVisibility(View.INVISIBLE);
                 colorButton.setImageResource(R.drawable.colour);
                 stickerGrid.setAdapter(new StickerAdapter(this, StickerId,screenWidth));
-                VisibulityThings(7);
+                toggleGrid(7);
                 selectedTab = 7;
                 break;
             // Toggles the swatch row and its icon. gridLayout is left as it is.
@@ -596,7 +596,7 @@ public class ImageEditor extends AppCompatActivity {
                 }
                 break;
             case R.id.suit:
-                Suit_Move_DialogBox();
+                showSuitDialog();
                 break;
             default:
         }
@@ -607,7 +607,7 @@ public class ImageEditor extends AppCompatActivity {
      * through the id arrays. For example, tab 3 at position 4 gives "mus5". The drawable is then
      * added to or swapped into that category's sticker and kept so ApplyColors can tint it later.
      */
-    public void PassImages_To_Grid(int selectedItem, int i) {
+    public void pickOverlay(int selectedItem, int i) {
         Drawable drawable;
         // Grid positions start at 0 but the drawable names start at 1.
         i++;
@@ -698,7 +698,7 @@ public class ImageEditor extends AppCompatActivity {
      * Adds a sticker chosen from imageGrid. It is not tied to a category field, so any number can
      * be added and ApplyColors leaves them alone. It is sized against baseBitmap.
      */
-    public void SetStickerViewImages(Bitmap s) {
+    public void addFreeSticker(Bitmap s) {
         final StickerImageView newSticker = new StickerImageView(getApplicationContext());
         newSticker.setOperationListener(new StickerOperationListener(this, newSticker));
         rootLayout.addView(newSticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -713,8 +713,8 @@ public class ImageEditor extends AppCompatActivity {
      * therefore writes the fixed Temp file, and the flow continues to the suit screen through
      * showAdThenMainSuits.
      */
-    public void SuitButtonCode() {
-        BlackColorIcon();
+    public void saveForSuit() {
+        resetCategoryIcons();
         isCollageSave = false;
         gridLayout.setVisibility(View.INVISIBLE);
         if (selectedSticker != null) {
@@ -724,7 +724,7 @@ public class ImageEditor extends AppCompatActivity {
         new Handler().postDelayed(new SuitSaveDelayRunnable(this), 500);
     }
 
-    public void Suit_Move_DialogBox() {
+    public void showSuitDialog() {
 
         final Dialog dBox = new Dialog(activityContext, R.style.IAPTheme);
         dBox.setContentView(R.layout.suit_layout_exit);
@@ -741,53 +741,53 @@ public class ImageEditor extends AppCompatActivity {
      * tapping beard (2) closes it, while tapping cap (6) keeps it open with the cap icon
      * highlighted.
      */
-    public void VisibulityThings(int selectedTabb) {
+    public void toggleGrid(int tab) {
         imageGrid.setVisibility(View.INVISIBLE);
         stickersScroll.setVisibility(View.INVISIBLE);
         if (gridLayout.getVisibility() == View.INVISIBLE) {
             gridLayout.setVisibility(View.VISIBLE);
             stickersScroll.setVisibility(View.INVISIBLE);
-            if (selectedTabb == 1) {
+            if (tab == 1) {
                 hairButton.setImageResource(R.drawable.hair_1);
                 return;
-            } else if (selectedTabb == 2) {
+            } else if (tab == 2) {
                 beardButton.setImageResource(R.drawable.beard_1);
                 return;
-            } else if (selectedTabb == 3) {
+            } else if (tab == 3) {
                 mustacheButton.setImageResource(R.drawable.mustache_1);
                 return;
-            } else if (selectedTabb == 4) {
+            } else if (tab == 4) {
                 glassButton.setImageResource(R.drawable.glass_icon_1);
                 return;
-            } else if (selectedTabb == 5) {
+            } else if (tab == 5) {
                 tattooButton.setImageResource(R.drawable.tattoo_1);
                 return;
-            } else if (selectedTabb == 6) {
+            } else if (tab == 6) {
                 capButton.setImageResource(R.drawable.cap_icon_1);
                 return;
-            } else if (selectedTabb == 7) {
+            } else if (tab == 7) {
                 stickerButton.setImageResource(R.drawable.sticker_one);
                 return;
             }
         }
         gridLayout.setVisibility(View.INVISIBLE);
         stickersScroll.setVisibility(View.INVISIBLE);
-        BlackColorIcon();
-        if (selectedTab != selectedTabb) {
+        resetCategoryIcons();
+        if (selectedTab != tab) {
             gridLayout.setVisibility(View.VISIBLE);
-            if (selectedTabb == 1) {
+            if (tab == 1) {
                 hairButton.setImageResource(R.drawable.hair_1);
-            } else if (selectedTabb == 2) {
+            } else if (tab == 2) {
                 beardButton.setImageResource(R.drawable.beard_1);
-            } else if (selectedTabb == 3) {
+            } else if (tab == 3) {
                 mustacheButton.setImageResource(R.drawable.mustache_1);
-            } else if (selectedTabb == 4) {
+            } else if (tab == 4) {
                 glassButton.setImageResource(R.drawable.glass_icon_1);
-            } else if (selectedTabb == 5) {
+            } else if (tab == 5) {
                 tattooButton.setImageResource(R.drawable.tattoo_1);
-            } else if (selectedTabb == 6) {
+            } else if (tab == 6) {
                 capButton.setImageResource(R.drawable.cap_icon_1);
-            } else if (selectedTabb == 7) {
+            } else if (tab == 7) {
                 stickerButton.setImageResource(R.drawable.sticker_one);
             }
         }
@@ -896,7 +896,7 @@ public class ImageEditor extends AppCompatActivity {
      * Reads a list stored as "size" plus "val0" to "val{size-1}". A missing size yields an empty
      * list, and a missing entry is added as null.
      */
-    public void getCategopryNameFromStored() {
+    public void loadStoredCategoryNames() {
         SharedPreferences prefs = getSharedPreferences("MyText",MODE_PRIVATE);
         int size = prefs.getInt("size", 0);
         for(int i=0;i<size;i++)
@@ -996,13 +996,13 @@ public class ImageEditor extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DialogBoxClass_Back();
+        showBackDialog();
     }
 
     /**
      * baseBitmap must be decoded and rootLayout sized before any sticker is added, because sticker
      * sizes use its width and height. density, categoryNames and stickersScroll must be ready
-     * before ArrayButtons runs.
+     * before buildCategoryButtons runs.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -1011,7 +1011,7 @@ public class ImageEditor extends AppCompatActivity {
         setContentView(R.layout.image_editor);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dbHelper = new DB_OpenHelper(this);
-        getCategopryNameFromStored();
+        loadStoredCategoryNames();
         imageAdapter = new Imageshower(this);
         imageGrid = (GridView) findViewById(R.id.gridView3);
         imageGrid.setVisibility(View.INVISIBLE);
@@ -1079,8 +1079,8 @@ public class ImageEditor extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // selectedTab decides which set is read, so it must match the adapter set by
                 // OnClickButtons.
-                PassImages_To_Grid(selectedTab, position);
-                BlackColorIcon();
+                pickOverlay(selectedTab, position);
+                resetCategoryIcons();
             }
         });
 
@@ -1088,7 +1088,7 @@ public class ImageEditor extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 gridLayout.setVisibility(View.INVISIBLE);
-                BlackColorIcon();
+                resetCategoryIcons();
             }
         });
 
@@ -1105,12 +1105,12 @@ public class ImageEditor extends AppCompatActivity {
             }
         });
 
-        ArrayButtons();
+        buildCategoryButtons();
 
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                SetStickerViewImages(stickerBitmaps.get(position));
+                addFreeSticker(stickerBitmaps.get(position));
                 imageGrid.setVisibility(View.INVISIBLE);
             }
         });
@@ -1230,9 +1230,8 @@ public class ImageEditor extends AppCompatActivity {
                 Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
                 return false;
             }
-            String Title = "Photo Collage";
             ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.TITLE, Title);
+            values.put(MediaStore.Images.Media.TITLE, "Photo Collage");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.DATA, savedFile.getAbsolutePath());
             savedUri = Uri.fromFile(savedFile.getAbsoluteFile());
@@ -1248,8 +1247,8 @@ public class ImageEditor extends AppCompatActivity {
      * colour, cap, tattoo and sticker get 54, while beard, mustache, suit and glass get 18.
      */
     public void setButtonLayoutForTab() {
-        int collectionWidth = getResources().getDisplayMetrics().widthPixels;
-        int nexus=1080;
+        int displayWidth = getResources().getDisplayMetrics().widthPixels;
+        int referenceWidth=1080;
 
         RelativeLayout hair_layout = (RelativeLayout) findViewById(R.id.hairs_layout);
         RelativeLayout beard_layout = (RelativeLayout) findViewById(R.id.beard_layout);
@@ -1261,8 +1260,8 @@ public class ImageEditor extends AppCompatActivity {
         RelativeLayout colour_layout = (RelativeLayout) findViewById(R.id.colour_layout);
         RelativeLayout sticker_layout = (RelativeLayout) findViewById(R.id.stickers_layout);
 
-        if (collectionWidth > 1100) {
-            float difference = ((collectionWidth - nexus) / 10.0f);
+        if (displayWidth > 1100) {
+            float difference = ((displayWidth - referenceWidth) / 10.0f);
             float divide = difference / 2;
 
             // Posting lets the margins be read and written after the views are attached and their
@@ -1404,13 +1403,13 @@ public class ImageEditor extends AppCompatActivity {
         }
     });
     /**
-     * The tag set in ArrayButtons is the category name. imageGrid is shown straight away and fills
+     * The tag set in buildCategoryButtons is the category name. imageGrid is shown straight away and fills
      * in when the task finishes.
      */
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            selectedCategory = (String) ((ImageButton) arg0).getTag();
+        public void onClick(View view) {
+            selectedCategory = (String) view.getTag();
             try{
                 new ImagesConvertArrayToBitmap().execute(selectedCategory);
                 imageGrid.setVisibility(View.VISIBLE);
@@ -1566,14 +1565,14 @@ public class ImageEditor extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            catNames=dbHelper.getImageNames(selectedCategory);
+            imageNames=dbHelper.getImageNames(selectedCategory);
             super.onPreExecute();
         }
 
         @Override
         protected String doInBackground(String... params) {
             // Starts from an empty list, so the grid never mixes two categories after it reloads.
-            for(int i=0;i<catNames.size();i++)
+            for(int i=0;i<imageNames.size();i++)
             {
                 byte[] b  = dbHelper.getImage((selectedCategory) +(i));
                 loaded.add( decodeBytes(b));

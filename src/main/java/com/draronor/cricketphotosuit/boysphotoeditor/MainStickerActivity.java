@@ -62,7 +62,7 @@ public class MainStickerActivity extends AppCompatActivity {
     DB_OpenHelper dbHelper;
     CropImageView cropImageView;
     RelativeLayout cropLayout;
-    ArrayList<String> imageUrls = new ArrayList<String>(), catNames = new ArrayList<String>();
+    ArrayList<String> imageUrls = new ArrayList<String>(), imageNames = new ArrayList<String>();
     String jsonUrl, categoryName;
     private String logTag = MainStickerActivity.class.getSimpleName();
     private ImageAdapter imageUrlAdapter;
@@ -720,9 +720,9 @@ public class MainStickerActivity extends AppCompatActivity {
 
         protected String loadBitmapsFromDb(String... params) {
             activity.bitmaps.clear();
-            // The count comes from catNames, set in onPreExecute. Image i is looked up as
+            // The count comes from imageNames, set in onPreExecute. Image i is looked up as
             // categoryName + i, matching the download naming.
-            for (int i = 0; i < catNames.size(); i++) {
+            for (int i = 0; i < imageNames.size(); i++) {
                 activity.bitmaps.add(decodeBitmap(dbHelper.getImage(categoryName + i)));
             }
             return null;
@@ -731,9 +731,9 @@ public class MainStickerActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // Runs on the main thread before doInBackground, so catNames is set before the loop
+            // Runs on the main thread before doInBackground, so imageNames is set before the loop
             // reads it.
-            catNames = dbHelper.getImageNames(categoryName);
+            imageNames = dbHelper.getImageNames(categoryName);
             super.onPreExecute();
         }
 

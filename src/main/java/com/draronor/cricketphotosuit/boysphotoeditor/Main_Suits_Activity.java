@@ -26,7 +26,7 @@ import java.io.IOException;
 
 /**
  * The suit screen. ImageEditor starts it for result with "image_Uri" (its composition). The suit
- * (drawables suit1..suit27, the prefix ImageEditor.PassImages_To_Grid names) is shown with that
+ * (drawables suit1..suit27, the prefix ImageEditor.pickOverlay names) is shown with that
  * picture over it as a StickerImageView; the grid changes the suit, Erase opens EraserActivity on
  * the picture, and Done saves suit and picture as one image and returns it.
  */

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Runs SuitButtonCode first and only then cancels the dialog.
+ * Runs saveForSuit first and only then cancels the dialog.
  */
 class SuitButtonConfirmListener implements View.OnClickListener {
    final Dialog dialog;
@@ -17,7 +17,7 @@ class SuitButtonConfirmListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.editor.SuitButtonCode();
+      this.editor.saveForSuit();
       this.dialog.cancel();
    }
 }
