@@ -67,7 +67,7 @@ public class MainStickerActivity extends AppCompatActivity {
     private String logTag = MainStickerActivity.class.getSimpleName();
     private ImageAdapter imageUrlAdapter;
     ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
-    public Imageshower adapter3;
+    public Imageshower storedImageAdapter;
     GridView gridView;
     Button downloadButton;
     /**
@@ -77,34 +77,31 @@ public class MainStickerActivity extends AppCompatActivity {
     String firstTimeFlag = "catstaticvalue";
     int imageCount;
     Bitmap selectedBitmap;
-    int rotation = (int) 0;
+    int rotation = 0;
 
     // Reads the first-time flag stored for the current category
 
-    public String GetShareFreFerence() {
+    public String getFirstTimeFlag() {
         // Preferences live in a file named after the category, so each category keeps its own flag
-        // and count. Returns null until ShredPreferenceFirstTime has run for this category.
+        // and count. Returns null until saveDownloadState has run for this category.
         SharedPreferences sf = getSharedPreferences(categoryName, Context.MODE_PRIVATE);
-        int ids = sf.getInt("idName", 0);
-        String firstTime = sf.getString("isFirstTime", null);
-        return firstTime;
+        return sf.getString("isFirstTime", null);
     }
 
     /**
      * Returns the image count saved by the last finished download, or 0 if there was none.
      */
-    public int GetPointsFromSharedPreference() {
+    public int getStoredImageCount() {
         SharedPreferences sf = getSharedPreferences(categoryName, Context.MODE_PRIVATE);
-        int ids = sf.getInt("idName", 0);
-        return ids;
+        return sf.getInt("idName", 0);
     }
 
     // Stores the image count and the first-time flag for the current category
 
-    public void ShredPreferenceFirstTime(int ss) {
+    public void saveDownloadState(int count) {
         SharedPreferences sharedPreferences = getSharedPreferences(categoryName, Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
-        myEdit.putInt("idName", ss);
+        myEdit.putInt("idName", count);
         myEdit.putString("isFirstTime", firstTimeFlag);
         myEdit.apply();
         myEdit.commit();
@@ -182,11 +179,11 @@ public class MainStickerActivity extends AppCompatActivity {
 
         // A stored flag means this category was downloaded before, so the button starts out as the
         // gallery picker.
-        if (firstTimeFlag.equals(GetShareFreFerence())) {
+        if (firstTimeFlag.equals(getFirstTimeFlag())) {
             downloadButton.setText("Use");
         }
 
-        adapter3 = new Imageshower(this, this);
+        storedImageAdapter = new Imageshower(this, this);
 
         // Online shows remote thumbnails from the JSON list; offline shows images read back from
         // the database.
@@ -562,7 +559,7 @@ public class MainStickerActivity extends AppCompatActivity {
             }
             downloadButton.setText("Use");
 
-            ShredPreferenceFirstTime(stored);
+            saveDownloadState(stored);
 
             progressDialog.dismiss();
             dbHelper.open();
@@ -713,7 +710,7 @@ public class MainStickerActivity extends AppCompatActivity {
         }
 
         protected void applyAdapter(String result) {
-            gridView.setAdapter(adapter3);
+            gridView.setAdapter(storedImageAdapter);
             super.onPostExecute(result);
         }
 
