@@ -162,10 +162,10 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             flag_erase = true;
             Auto_Erase = false;
             // ScaleUtility receives the erase flag explicitly, in addition to the static field.
-            scaleUtility.setbooleanflag_erase(flag_erase);
+            scaleUtility.setEraseFlag(flag_erase);
             thresholdLayout.setVisibility(View.INVISIBLE);
-            scaleUtility.resizePontCircle_OffsetCircle();
-            scaleUtility.ResizeDustanceOffset();
+            scaleUtility.resizePointAndOffsetCircle();
+            scaleUtility.resizeDistanceOffset();
 
         }
     }
@@ -325,7 +325,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
         // Codes 1, 2 and 3 map to l_zoom, l_erase and l_auto_erase. Any other value keeps the zoom
         // highlight.
-        switch (scaleUtility.ButtonColorShow()) {
+        switch (scaleUtility.getModeCode()) {
             case 1:
                 if (selectedLayout != null) {
                     selectedLayout.setBackgroundColor(Color.parseColor("#E1BEE7"));
@@ -432,9 +432,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void saveImage(View view) {
-        // The bitmap is resized first only when sendvalue() reports true.
-        if (scaleUtility.sendvalue()) {
-            scaleUtility.ResizeBitmap();
+        // The zoom is reset first only when isTouchHandled() reports true.
+        if (scaleUtility.isTouchHandled()) {
+            scaleUtility.resetZoom();
         }
         progressDialog = ProgressDialog.show(EraserActivity.this,
                 "Please Wait", "Image is saving");
@@ -522,9 +522,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             flag_zoom = false;
             flag_erase = false;
             Auto_Erase = true;
-            activity.scaleUtility.resizePontCircle_OffsetCircle();
-            activity.scaleUtility.ResizeDustanceOffset();
-            activity.scaleUtility.setimageInvisible();
+            activity.scaleUtility.resizePointAndOffsetCircle();
+            activity.scaleUtility.resizeDistanceOffset();
+            activity.scaleUtility.showCrosshair();
             activity.seekbarLayout.setVisibility(View.INVISIBLE);
             activity.thresholdLayout.setVisibility(View.VISIBLE);
         }

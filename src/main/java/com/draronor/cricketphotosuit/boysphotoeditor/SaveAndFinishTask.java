@@ -19,9 +19,9 @@ class SaveAndFinishTask implements Runnable {
 
    @Override
    public void run() {
-      // When getBitmap2 returns null, falls back to the drawing cache of paintlayout's first
+      // When getErasedBitmap returns null, falls back to the drawing cache of paintlayout's first
       // child.
-      this.activity.resultBitmap = this.activity.scaleUtility.getBitmap2();
+      this.activity.resultBitmap = this.activity.scaleUtility.getErasedBitmap();
       if(this.activity.resultBitmap == null) {
          View child = ((RelativeLayout)this.activity.findViewById(R.id.paintlayout)).getChildAt(0);
          child.setDrawingCacheEnabled(true);

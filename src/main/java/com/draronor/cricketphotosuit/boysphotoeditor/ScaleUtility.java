@@ -185,7 +185,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 	/**
 	 * Zoom outranks erase and erase outranks auto erase: 1, 2 or 3, or 0 when none is set.
 	 */
-	public int ButtonColorShow() {
+	public int getModeCode() {
 		return EraserActivity.flag_zoom ? 1
 				: (EraserActivity.flag_erase ? 2
 						: (EraserActivity.Auto_Erase ? 3 : 0));
@@ -366,11 +366,11 @@ public class ScaleUtility extends View implements OnTouchListener {
 
 		this.circleX = this.centerX;
 		// The erase point sits offsetDistance above the finger so the finger does not hide it;
-		// ResizeDustanceOffset then rescales that offset by the zoom.
+		// resizeDistanceOffset then rescales that offset by the zoom.
 		this.circleY = this.centerY - (float) this.offsetDistance;
 		System.out.println("touchX" + this.circleX + "touchY" + this.circleY);
-		this.resizePontCircle_OffsetCircle();
-		this.ResizeDustanceOffset();
+		this.resizePointAndOffsetCircle();
+		this.resizeDistanceOffset();
 		if (EraserActivity.flag_zoom) {
 			if (this.gestureDetector.onTouchEvent(event)) {
 				return true;
@@ -523,7 +523,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 						// A sample with all channels zero, such as black or a pixel already
 						// cleared to 0, leaves the bitmap unchanged.
 						if (curY1 != 0 || curScale1 != 0 || targetX != 0) {
-							this.bitmap = this.repleceIntervalColor(this.bitmap,
+							this.bitmap = this.replaceIntervalColor(this.bitmap,
 									this.lowRed, this.highRed, this.lowGreen,
 									this.highGreen, this.lowBlue,
 									this.highBlue, 0);
@@ -597,7 +597,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		return true;
 	}
 
-	public boolean sendvalue() {
+	public boolean isTouchHandled() {
 		return this.touchHandled;
 	}
 
@@ -607,7 +607,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 	public void setBrushSize(int sizeValue) {
 		this.brushSize = sizeValue;
 		this.brushSizeSaved = sizeValue;
-		this.resizePontCircle_OffsetCircle();
+		this.resizePointAndOffsetCircle();
 		this.drawPaint.setStrokeWidth((float) this.brushSize);
 		this.drawCanvas.drawLine(this.circleX - 10.0F, this.circleY,
 				this.circleX - 2.0F, this.circleY, this.crosshairPaint);
@@ -621,7 +621,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 				(float) (this.brushSize / 2), this.offsetPaint);
 	}
 
-	public void setbooleanflag_erase(boolean value) {
+	public void setEraseFlag(boolean value) {
 		if (value) {
 			this.centerPaint.setColor(-65536);
 			this.offsetPaint.setColor(-16776961);
@@ -629,7 +629,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 
 	}
 
-	public void setbooleanflag_zoom(boolean value) {
+	public void setZoomFlag(boolean value) {
 		if (value) {
 			this.centerPaint.setColor(0);
 			this.offsetPaint.setColor(0);
@@ -637,7 +637,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 
 	}
 
-	public void setimageInvisible() {
+	public void showCrosshair() {
 		this.offsetPaint.setColor(0);
 		this.crosshairPaint.setColor(-65536);
 		this.centerPaint.setColor(-65536);
@@ -659,7 +659,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 				this.crosshairPaint);
 	}
 
-	public void ResizeBitmap() {
+	public void resetZoom() {
 		this.animationFactor = 1.0F;
 		if ((double) Math.abs(this.currentScale) > (double) this.fitScale) {
 			this.targetScale = this.fitScale;
@@ -672,7 +672,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.handler.post(this.scaleTask);
 	}
 
-	public void resizePontCircle_OffsetCircle() {
+	public void resizePointAndOffsetCircle() {
 		this.drawCanvas.drawColor(0, Mode.CLEAR);
 		// Dividing by the zoom keeps the marker about 10 screen pixels across at any zoom.
 		this.pointRadius = 10.0F / this.zoomLevel;
@@ -687,7 +687,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 				(float) this.brushSize, this.offsetPaint);
 	}
 
-	public void ResizeDustanceOffset() {
+	public void resizeDistanceOffset() {
 		this.drawCanvas.drawColor(0, Mode.CLEAR);
 		// Offset 100 at zoom 2 gives 50 image pixels, which still shows as 100 screen pixels.
 		this.scaledOffset = (int) ((float) this.offsetDistance / this.zoomLevel);
@@ -733,7 +733,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 	 * Clears every pixel whose red, green and blue all fall in the given ranges to
 	 * replacementColor; alpha is not tested. Every call also writes a snapshot to disk for undo.
 	 */
-	public Bitmap repleceIntervalColor(Bitmap bitmap, int redLow, int redHigh,
+	public Bitmap replaceIntervalColor(Bitmap bitmap, int redLow, int redHigh,
 			int greenLow, int greenHigh, int blueLow, int blueHigh, int replacementColor) {
 		if (bitmap == null) {
 			return null;
@@ -745,7 +745,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			// The first erase also stores the untouched image as cut_out_temp_1, the floor that
 			// undo never goes below.
 			if (this.undoIndex == 1) {
-				this.saveBitmapAuto_erase(Bitmap.createBitmap(pixels, w, h,
+				this.saveSnapshot(Bitmap.createBitmap(pixels, w, h,
 						Bitmap.Config.ARGB_8888));
 			}
 			for (int y = 0; y < h; ++y) {
@@ -773,7 +773,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			this.redoLimit = this.undoIndex;
 			Bitmap bm = Bitmap.createBitmap(pixels, w, h,
 					Bitmap.Config.ARGB_8888);
-			this.saveBitmapAuto_erase(bm);
+			this.saveSnapshot(bm);
 			return bm;
 		}
 	}
@@ -874,7 +874,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		}
 	}
 
-	public void sethresoldSize(int value) {
+	public void setThreshold(int value) {
 		this.threshold = value;
 	}
 
@@ -882,7 +882,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.offsetDistance = size;
 		this.circleX = this.centerX;
 		this.circleY = this.centerY - (float) this.offsetDistance;
-		this.ResizeDustanceOffset();
+		this.resizeDistanceOffset();
 		this.drawCanvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 				this.circleY, this.circleX - 2.0F, this.circleY,
 				this.crosshairPaint);
@@ -952,7 +952,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.invalidate();
 	}
 
-	public void saveBitmapAuto_erase(Bitmap bt) {
+	public void saveSnapshot(Bitmap bt) {
 		if (bt != null && !bt.isRecycled()) {
 			File dir = new File(Environment.getExternalStorageDirectory()
 					+ "/Temp");
@@ -1242,7 +1242,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		return false;
 	}
 
-	public Bitmap getBitmap2() {
+	public Bitmap getErasedBitmap() {
 		this.centerPaint.setColor(0);
 		this.offsetPaint.setColor(0);
 		this.crosshairPaint.setColor(0);

@@ -16,7 +16,7 @@ class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       this.activity.threshold = progress;
-      this.activity.scaleUtility.sethresoldSize(this.activity.threshold);
+      this.activity.scaleUtility.setThreshold(this.activity.threshold);
    }
 
    @Override
