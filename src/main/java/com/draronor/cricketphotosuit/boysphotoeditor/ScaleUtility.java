@@ -415,7 +415,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 							// Pinch ratio, e.g. start spacing 200 and current 300 give 1.5; at
 							// scale 2 that asks for 3, inside the 0.4 to 8 range, so it is applied
 							// as is.
-							float curX = this.pinchSpacing / this.startSpacing;
+							float ratio = this.pinchSpacing / this.startSpacing;
 							this.imageMatrix.getValues(values);
 							this.currentScale = values[0];
 							System.out.println(" @@@@@@@@@ "
@@ -423,16 +423,16 @@ public class ScaleUtility extends View implements OnTouchListener {
 							// Past a limit the factor is limit / currentScale, which lands the
 							// absolute scale exactly on the limit. At scale 0.5 with minScale 0.4,
 							// a ratio of 0.5 would give 0.25, so 0.8 is applied instead.
-							if (curX * this.currentScale <= this.minScale) {
-								System.out.println("##### min" + curX
+							if (ratio * this.currentScale <= this.minScale) {
+								System.out.println("##### min" + ratio
 										* this.currentScale + "min"
 										+ this.minScale);
 								this.imageMatrix.postScale(this.minScale
 										/ this.currentScale, this.minScale
 										/ this.currentScale, this.midPoint.x,
 										this.midPoint.y);
-							} else if (curX * this.currentScale >= this.maxScale) {
-								System.out.println("##### max" + curX
+							} else if (ratio * this.currentScale >= this.maxScale) {
+								System.out.println("##### max" + ratio
 										* this.currentScale + "max"
 										+ this.maxScale);
 								this.imageMatrix.postScale(this.maxScale
@@ -440,8 +440,8 @@ public class ScaleUtility extends View implements OnTouchListener {
 										/ this.currentScale, this.midPoint.x,
 										this.midPoint.y);
 							} else {
-								System.out.println("##### scale" + curX);
-								this.imageMatrix.postScale(curX, curX,
+								System.out.println("##### scale" + ratio);
+								this.imageMatrix.postScale(ratio, ratio,
 										this.midPoint.x, this.midPoint.y);
 								System.out.println();
 							}
@@ -504,25 +504,25 @@ public class ScaleUtility extends View implements OnTouchListener {
 					// getPixel throws when the point lies outside the bitmap; the catch then drops
 					// the tap with no change.
 					try {
-						int curX1 = this.bitmap.getPixel((int) this.circleX,
+						int pixel = this.bitmap.getPixel((int) this.circleX,
 								(int) this.circleY);
-						int curY1 = Color.red(curX1);
-						int curScale1 = Color.green(curX1);
-						int targetX = Color.blue(curX1);
-						System.out.println("### r g b " + curY1 + " "
-								+ curScale1 + " " + targetX);
+						int red = Color.red(pixel);
+						int green = Color.green(pixel);
+						int blue = Color.blue(pixel);
+						System.out.println("### r g b " + red + " "
+								+ green + " " + blue);
 						// Tolerance window of plus or minus threshold per channel: a pixel of
 						// (120, 200, 30) with threshold 20 matches red 100-140, green 180-220 and
 						// blue 10-50. Bounds past 0 or 255 just match every value on that side.
-						this.lowRed = curY1 - this.threshold;
-						this.highRed = curY1 + this.threshold;
-						this.lowGreen = curScale1 - this.threshold;
-						this.highGreen = curScale1 + this.threshold;
-						this.lowBlue = targetX - this.threshold;
-						this.highBlue = targetX + this.threshold;
+						this.lowRed = red - this.threshold;
+						this.highRed = red + this.threshold;
+						this.lowGreen = green - this.threshold;
+						this.highGreen = green + this.threshold;
+						this.lowBlue = blue - this.threshold;
+						this.highBlue = blue + this.threshold;
 						// A sample with all channels zero, such as black or a pixel already
 						// cleared to 0, leaves the bitmap unchanged.
-						if (curY1 != 0 || curScale1 != 0 || targetX != 0) {
+						if (red != 0 || green != 0 || blue != 0) {
 							this.bitmap = this.replaceIntervalColor(this.bitmap,
 									this.lowRed, this.highRed, this.lowGreen,
 									this.highGreen, this.lowBlue,
@@ -965,10 +965,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 			try {
 				// The file name comes from undoIndex at call time, so callers must set the index
 				// before saving.
-				File e = new File(dir, String.format("%s_%d.png",
+				File file = new File(dir, String.format("%s_%d.png",
 						new Object[] { "cut_out_temp",
 								Integer.valueOf(this.undoIndex) }));
-				fos = new FileOutputStream(e);
+				fos = new FileOutputStream(file);
 				bt.compress(CompressFormat.PNG, 100, fos);
 				fos.close();
 			} catch (Exception ignored) {
@@ -997,9 +997,9 @@ public class ScaleUtility extends View implements OnTouchListener {
 			this.imageMatrix.getValues(matrixValues);
 			this.currentScale = matrixValues[0];
 			if (this.currentScale < this.minScale) {
-				float xNeedsTranslate;
-				xNeedsTranslate = this.minScale / this.currentScale;
-				this.imageMatrix.postScale(xNeedsTranslate, xNeedsTranslate,
+				float factor;
+				factor = this.minScale / this.currentScale;
+				this.imageMatrix.postScale(factor, factor,
 						(float) (this.viewWidth / 2),
 						(float) (this.viewHeight / 2));
 				this.invalidate();
@@ -1246,23 +1246,23 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.centerPaint.setColor(0);
 		this.offsetPaint.setColor(0);
 		this.crosshairPaint.setColor(0);
-		float h1 = 0.0F;
-		float h2 = 0.0F;
+		float width = 0.0F;
+		float height = 0.0F;
 		float[] values = new float[9];
 		this.imageMatrix.getValues(values);
 		float globalX = values[2];
 		float globalY = values[5];
-		h1 = this.bitmap.getWidth() * values[0];
-		h2 = this.bitmap.getHeight() * values[4];
+		width = this.bitmap.getWidth() * values[0];
+		height = this.bitmap.getHeight() * values[4];
 		// Moves the image to the view origin, renders the view into a bitmap the size of the
 		// scaled image, then restores the translation. The markers are made transparent first so
 		// they are left out.
 		this.imageMatrix.postTranslate(-globalX, -globalY);
 		System.out.println("Global x :" + globalX + "Global y :" + globalY
-				+ "@@@@@@Width:" + h1 + "@@@@@@Height:" + h2 + "x---"
+				+ "@@@@@@Width:" + width + "@@@@@@Height:" + height + "x---"
 				+ this.sampleX + "y--" + this.sampleY);
 		this.invalidate();
-		this.signBitmap = Bitmap.createBitmap((int) h1, (int) h2,
+		this.signBitmap = Bitmap.createBitmap((int) width, (int) height,
 				Config.ARGB_8888);
 		this.draw(new Canvas(this.signBitmap));
 		this.imageMatrix.postTranslate(globalX, globalY);
