@@ -18,6 +18,7 @@ import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -331,10 +332,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.drawPaint.setColor(0);
 		this.drawCanvas.drawColor(0, Mode.CLEAR);
 		this.drawPaint.setAntiAlias(true);
-		// Layer type 1 is a software layer, so CLEAR strokes erase to transparency within the
+		// In a software layer, CLEAR strokes erase to transparency within the
 		// view's own layer.
-		if (VERSION.SDK_INT >= 11) {
-			this.setLayerType(1, (Paint) null);
+		if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
+			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
 		this.drawPaint.setStrokeWidth((float) this.brushSize);
@@ -379,18 +380,18 @@ public class ScaleUtility extends View implements OnTouchListener {
 			} else {
 				this.touchHandled = true;
 				float[] values = new float[9];
-				// Masking with 255 drops the pointer index, so a second finger reports 5 and a
-				// lifted one 6.
-				switch (event.getAction() & 255) {
-				case 0:
+				// Masking drops the pointer index, so a second finger reports ACTION_POINTER_DOWN and a
+				// lifted one ACTION_POINTER_UP.
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
+				case MotionEvent.ACTION_DOWN:
 					if (!this.animating) {
 						this.savedMatrix.set(this.imageMatrix);
 						this.dragStart.set(event.getX(), event.getY());
 						this.touchState = 1;
 					}
 					break;
-				case 1:
-				case 6:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_POINTER_UP:
 					this.touchState = 0;
 					this.imageMatrix.getValues(values);
 					this.translateX = values[2];
@@ -400,7 +401,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 						this.checkImageConstraints();
 					}
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					// This holds only while touchState is 2 and no animation runs; every other
 					// move, and a pinch with fingers closer than 10 px, falls through to the drag
 					// below.
@@ -466,17 +467,17 @@ public class ScaleUtility extends View implements OnTouchListener {
 					System.out.println("Entered DRAG");
 					break;
 				// Below 10 px the second finger is ignored, which keeps the later ratio from
-				// dividing by a tiny spacing. This case falls through to 3 and 4, which do
-				// nothing.
-				case 5:
+				// dividing by a tiny spacing. This case falls through to ACTION_CANCEL and
+				// ACTION_OUTSIDE, which do nothing.
+				case MotionEvent.ACTION_POINTER_DOWN:
 					this.startSpacing = this.computeSpacing(event);
 					if (this.startSpacing > 10.0F) {
 						this.savedMatrix.set(this.imageMatrix);
 						this.computeMidPoint(this.midPoint, event);
 						this.touchState = 2;
 					}
-				case 3:
-				case 4:
+				case MotionEvent.ACTION_CANCEL:
+				case MotionEvent.ACTION_OUTSIDE:
 				}
 			}
 			return true;
@@ -496,8 +497,8 @@ public class ScaleUtility extends View implements OnTouchListener {
 					this.circleX, this.circleY + (float) (this.brushSize / 2),
 					this.crosshairPaint);
 			this.crosshairPaint.setColor(-65536);
-			if (event.getAction() != 0 && event.getAction() != 2) {
-				if (event.getAction() == 1) {
+			if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (this.circleY > (float) this.bitmap.getHeight()) {
 						System.out.println("     ");
 					}
@@ -565,10 +566,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 					(float) (this.brushSize / 2), this.offsetPaint);
 			this.invalidate();
 			switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.currentPath.moveTo(this.circleX, this.circleY);
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				// The paint is copied so later brush size changes do not alter finished strokes.
 				Paint copy = new Paint();
 				copy.set(this.drawPaint);
@@ -581,10 +582,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 				this.savedPathCount = this.paths.size();
 				this.currentPath.reset();
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				this.currentPath.lineTo(this.circleX, this.circleY);
 				break;
-			case 5:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				System.out.println("bleh");
 				break;
 			// Other actions go unconsumed.
@@ -791,7 +792,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			return bit;
 		} else {
 			Toast.makeText(this.getContext(), "Its Original Image No need Undo",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return null;
 		}
 	}
@@ -803,10 +804,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 					+ "/Temp");
 			File[] listFiles = folder.listFiles();
 			if (listFiles == null) {
-				Toast.makeText(this.getContext(), "content nuu", 0).show();
+				Toast.makeText(this.getContext(), "content nuu", Toast.LENGTH_SHORT).show();
 			} else if (listFiles.length == 0) {
 				Toast.makeText(this.getContext(),
-						"content length " + listFiles.length, 0).show();
+						"content length " + listFiles.length, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -840,7 +841,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			return bit;
 		} else {
 			Toast.makeText(this.getContext(), "Its Original Image No need Undo",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return null;
 		}
 	}
@@ -851,10 +852,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 					+ "/Temp");
 			File[] listFiles = folder.listFiles();
 			if (listFiles == null) {
-				Toast.makeText(this.getContext(), "content nuu", 0).show();
+				Toast.makeText(this.getContext(), "content nuu", Toast.LENGTH_SHORT).show();
 			} else if (listFiles.length == 0) {
 				Toast.makeText(this.getContext(),
-						"content length " + listFiles.length, 0).show();
+						"content length " + listFiles.length, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
