@@ -306,7 +306,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         // Index 0 places the eraser view beneath the other children of paintLayout. A colour of 0
         // gives it a transparent background.
         paintLayout.addView(scaleUtility, 0);
-        scaleUtility.setBackgroundColor(0);
+        scaleUtility.setBackgroundColor(Color.TRANSPARENT);
 
         // Listeners are attached after setProgress, so these defaults are not forwarded to
         // scaleUtility here. Ranges: brush 0-100 (30), distance 0-200 (100), threshold 0-50 (20).

@@ -123,7 +123,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
 		this.setOnTouchListener(this);
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.bitmap = bitmapR;
 		this.imageWidth = this.bitmap.getWidth();
 		this.imageHeight = this.bitmap.getHeight();
@@ -141,13 +141,13 @@ public class ScaleUtility extends View implements OnTouchListener {
 				screenHeightOriginal, Config.ARGB_8888);
 		this.drawCanvas = new Canvas(Bitmap.createBitmap(screenWidthOriginal,
 				screenHeightOriginal, Config.ARGB_4444));
-		this.drawCanvas.drawColor(0, Mode.CLEAR);
+		this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 
 		this.drawCanvas.drawBitmap(this.bitmap, this.imageMatrix,
 				this.bitmapPaint);
 		this.currentPath = new Path();
 		this.drawPaint = new Paint();
-		this.drawPaint.setColor(0);
+		this.drawPaint.setColor(Color.TRANSPARENT);
 		this.drawPaint.setAntiAlias(true);
 		this.drawPaint.setStrokeWidth((float) this.brushSize);
 		this.drawPaint.setAlpha(0);
@@ -218,7 +218,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			if (EraserActivity.Auto_Erase) {
 				EraserActivity.flag_erase = false;
 				EraserActivity.flag_zoom = false;
-				this.offsetPaint.setColor(0);
+				this.offsetPaint.setColor(Color.TRANSPARENT);
 				// Crosshair arms reach half the brush size with a 2 px gap around the center.
 				canvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 						this.circleY, this.circleX - 2.0F, this.circleY,
@@ -238,7 +238,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 					this.centerPaint);
 			canvas.drawCircle(this.circleX, this.circleY,
 					(float) (this.brushSize / 2), this.offsetPaint);
-			this.drawCanvas.drawColor(-65536);
+			this.drawCanvas.drawColor(Color.RED);
 			// Invalidating from onDraw requests another frame, so the view keeps redrawing while
 			// shown.
 			this.invalidate();
@@ -314,23 +314,23 @@ public class ScaleUtility extends View implements OnTouchListener {
 	public void setUpDrawing() {
 		this.centerPaint = new Paint();
 		this.centerPaint.setAntiAlias(true);
-		this.centerPaint.setColor(-65536);
+		this.centerPaint.setColor(Color.RED);
 		this.centerPaint.setStyle(Style.FILL_AND_STROKE);
 		this.offsetPaint = new Paint();
-		this.offsetPaint.setColor(-16776961);
+		this.offsetPaint.setColor(Color.BLUE);
 		this.offsetPaint.setAntiAlias(true);
 		this.offsetPaint.setStyle(Style.FILL_AND_STROKE);
 		this.offsetPaint.setStrokeJoin(Join.ROUND);
 		this.offsetPaint.setStrokeCap(Cap.ROUND);
 		this.crosshairPaint = new Paint();
 		this.crosshairPaint.setAntiAlias(true);
-		this.crosshairPaint.setColor(-65536);
+		this.crosshairPaint.setColor(Color.RED);
 		this.crosshairPaint.setStrokeWidth(3.0F);
 		this.currentPath = new Path();
 		this.drawPaint = new Paint();
 		this.auxPaint = new Paint();
-		this.drawPaint.setColor(0);
-		this.drawCanvas.drawColor(0, Mode.CLEAR);
+		this.drawPaint.setColor(Color.TRANSPARENT);
+		this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		this.drawPaint.setAntiAlias(true);
 		// In a software layer, CLEAR strokes erase to transparency within the
 		// view's own layer.
@@ -482,8 +482,8 @@ public class ScaleUtility extends View implements OnTouchListener {
 			}
 			return true;
 		} else if (EraserActivity.Auto_Erase) {
-			this.offsetPaint.setColor(0);
-			this.centerPaint.setColor(-65536);
+			this.offsetPaint.setColor(Color.TRANSPARENT);
+			this.centerPaint.setColor(Color.RED);
 			this.drawCanvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 					this.circleY, this.circleX - 2.0F, this.circleY,
 					this.crosshairPaint);
@@ -496,7 +496,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			this.drawCanvas.drawLine(this.circleX, this.circleY + 2.0F,
 					this.circleX, this.circleY + (float) (this.brushSize / 2),
 					this.crosshairPaint);
-			this.crosshairPaint.setColor(-65536);
+			this.crosshairPaint.setColor(Color.RED);
 			if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (this.circleY > (float) this.bitmap.getHeight()) {
@@ -538,9 +538,9 @@ public class ScaleUtility extends View implements OnTouchListener {
 					}
 				}
 			} else {
-				this.centerPaint.setColor(-65536);
+				this.centerPaint.setColor(Color.RED);
 				this.crosshairPaint = new Paint();
-				this.crosshairPaint.setColor(-65536);
+				this.crosshairPaint.setColor(Color.RED);
 				this.crosshairPaint.setStrokeWidth(3.0F);
 				this.drawCanvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 						this.circleY, this.circleX - 2.0F, this.circleY,
@@ -557,9 +557,9 @@ public class ScaleUtility extends View implements OnTouchListener {
 				this.invalidate();
 			}
 		} else if (EraserActivity.flag_erase) {
-			this.centerPaint.setColor(-65536);
-			this.offsetPaint.setColor(-16776961);
-			this.crosshairPaint.setColor(0);
+			this.centerPaint.setColor(Color.RED);
+			this.offsetPaint.setColor(Color.BLUE);
+			this.crosshairPaint.setColor(Color.TRANSPARENT);
 			this.drawCanvas.drawCircle(this.centerX, this.centerY,
 					this.pointRadius, this.centerPaint);
 			this.drawCanvas.drawCircle(this.circleX, this.circleY,
@@ -624,27 +624,27 @@ public class ScaleUtility extends View implements OnTouchListener {
 
 	public void setEraseFlag(boolean value) {
 		if (value) {
-			this.centerPaint.setColor(-65536);
-			this.offsetPaint.setColor(-16776961);
+			this.centerPaint.setColor(Color.RED);
+			this.offsetPaint.setColor(Color.BLUE);
 		}
 
 	}
 
 	public void setZoomFlag(boolean value) {
 		if (value) {
-			this.centerPaint.setColor(0);
-			this.offsetPaint.setColor(0);
+			this.centerPaint.setColor(Color.TRANSPARENT);
+			this.offsetPaint.setColor(Color.TRANSPARENT);
 		}
 
 	}
 
 	public void showCrosshair() {
-		this.offsetPaint.setColor(0);
-		this.crosshairPaint.setColor(-65536);
-		this.centerPaint.setColor(-65536);
-		this.centerPaint.setColor(-65536);
+		this.offsetPaint.setColor(Color.TRANSPARENT);
+		this.crosshairPaint.setColor(Color.RED);
+		this.centerPaint.setColor(Color.RED);
+		this.centerPaint.setColor(Color.RED);
 		this.crosshairPaint = new Paint();
-		this.crosshairPaint.setColor(-65536);
+		this.crosshairPaint.setColor(Color.RED);
 		this.crosshairPaint.setStrokeWidth(3.0F);
 		this.drawCanvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 				this.circleY, this.circleX - 2.0F, this.circleY,
@@ -674,7 +674,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 	}
 
 	public void resizePointAndOffsetCircle() {
-		this.drawCanvas.drawColor(0, Mode.CLEAR);
+		this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		// Dividing by the zoom keeps the marker about 10 screen pixels across at any zoom.
 		this.pointRadius = 10.0F / this.zoomLevel;
 		this.drawCanvas.drawCircle(this.centerX, this.centerY, this.pointRadius,
@@ -689,7 +689,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 	}
 
 	public void resizeDistanceOffset() {
-		this.drawCanvas.drawColor(0, Mode.CLEAR);
+		this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		// Offset 100 at zoom 2 gives 50 image pixels, which still shows as 100 screen pixels.
 		this.scaledOffset = (int) ((float) this.offsetDistance / this.zoomLevel);
 		this.circleY = this.centerY - (float) this.scaledOffset;
@@ -700,17 +700,17 @@ public class ScaleUtility extends View implements OnTouchListener {
 	public void setXandYPoints() {
 		this.centerPaint = new Paint();
 		this.centerPaint.setAntiAlias(true);
-		this.centerPaint.setColor(-65536);
+		this.centerPaint.setColor(Color.RED);
 		this.centerPaint.setStyle(Style.FILL_AND_STROKE);
 		this.offsetPaint = new Paint();
 		this.offsetPaint.setAntiAlias(true);
-		this.offsetPaint.setColor(-16776961);
+		this.offsetPaint.setColor(Color.BLUE);
 		this.offsetPaint.setAlpha(1);
 		this.centerPaint.setStyle(Style.FILL);
 		this.offsetPaint.setStrokeJoin(Join.ROUND);
 		this.offsetPaint.setStrokeCap(Cap.ROUND);
 		this.crosshairPaint = new Paint();
-		this.crosshairPaint.setColor(-65536);
+		this.crosshairPaint.setColor(Color.RED);
 		this.crosshairPaint.setStrokeWidth(3.0F);
 		this.drawCanvas.drawCircle(this.centerX, this.centerY, this.pointRadius,
 				this.centerPaint);
@@ -1244,9 +1244,9 @@ public class ScaleUtility extends View implements OnTouchListener {
 	}
 
 	public Bitmap getErasedBitmap() {
-		this.centerPaint.setColor(0);
-		this.offsetPaint.setColor(0);
-		this.crosshairPaint.setColor(0);
+		this.centerPaint.setColor(Color.TRANSPARENT);
+		this.offsetPaint.setColor(Color.TRANSPARENT);
+		this.crosshairPaint.setColor(Color.TRANSPARENT);
 		float width = 0.0F;
 		float height = 0.0F;
 		float[] values = new float[9];
