@@ -122,9 +122,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void Change_Ad_Icon_Color() {
-        final Handler _Handler2 = new Handler();
+        final Handler handler = new Handler();
         // The first run is 2000 ms after this call.
-        _Handler2.postDelayed(new ColorFilterCycler(this, _Handler2), 2000);
+        handler.postDelayed(new ColorFilterCycler(this, handler), 2000);
     }
 
     @Override
@@ -255,12 +255,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         /*
          * get an uri of selected image
          */
-        String str = getIntent().getStringExtra("image_Uri");
+        String uriString = getIntent().getStringExtra("image_Uri");
         // One of the two sources must produce a bitmap. Its size is read below, and ScaleUtility
         // is built from it. A source that cannot be opened or decoded closes the screen without a
         // result.
-        if (str != null) {
-            imageUri = Uri.parse(str);
+        if (uriString != null) {
+            imageUri = Uri.parse(uriString);
 
             InputStream inputStream = null;
             try {
