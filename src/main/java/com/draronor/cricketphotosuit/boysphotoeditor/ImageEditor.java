@@ -846,47 +846,47 @@ public class ImageEditor extends AppCompatActivity {
             return;
         }
 
-        // An existing category sticker keeps its current size and position through DontResetSize.
+        // An existing category sticker keeps its current size and position through swapBitmap.
         // Only the image changes, and a hidden sticker is shown again.
         if (hairSticker != null && stickerCode == 1 && selectSticker == hairSticker) {
-            selectSticker.DontResetSize(bitmap);
+            selectSticker.swapBitmap(bitmap);
             if (hairSticker.getVisibility() == View.INVISIBLE)
                 hairSticker.setVisibility(View.VISIBLE);
 
         } else if (beardSticker != null && stickerCode == 2 && selectSticker == beardSticker) {
-            selectSticker.DontResetSize(bitmap);
+            selectSticker.swapBitmap(bitmap);
             if (beardSticker.getVisibility() == View.INVISIBLE)
                 beardSticker.setVisibility(View.VISIBLE);
 
         } else if (mustacheSticker != null && stickerCode == 3 && selectSticker == mustacheSticker) {
-            selectSticker.DontResetSize(bitmap);
+            selectSticker.swapBitmap(bitmap);
             if (mustacheSticker.getVisibility() == View.INVISIBLE)
                 mustacheSticker.setVisibility(View.VISIBLE);
 
         } else if (glassSticker != null && stickerCode == 4 && selectSticker == glassSticker) {
-            selectSticker.DontResetSize(bitmap);
+            selectSticker.swapBitmap(bitmap);
 
             if (glassSticker.getVisibility() == View.INVISIBLE)
                 glassSticker.setVisibility(View.VISIBLE);
         } else if (tattooSticker != null && stickerCode == 5 && selectSticker == tattooSticker) {
-            selectSticker.DontResetSize(bitmap);
+            selectSticker.swapBitmap(bitmap);
 
             if (tattooSticker.getVisibility() == View.INVISIBLE)
                 tattooSticker.setVisibility(View.VISIBLE);
         } else if (capSticker != null && stickerCode == 6 && selectSticker == capSticker) {
-            selectSticker.DontResetSize(bitmap);
+            selectSticker.swapBitmap(bitmap);
 
             if (capSticker.getVisibility() == View.INVISIBLE)
                 capSticker.setVisibility(View.VISIBLE);
         } else if (stickerSticker != null && stickerCode == 7 && selectSticker == stickerSticker) {
-            selectSticker.DontResetSize(bitmap);
+            selectSticker.swapBitmap(bitmap);
 
             if (stickerSticker.getVisibility() == View.INVISIBLE)
                 stickerSticker.setVisibility(View.VISIBLE);
         } else {
 
             if (colorChanged)
-                selectSticker.DontResetSize(bitmap);
+                selectSticker.swapBitmap(bitmap);
             else
                 selectSticker.setBitmap(bitmap, baseBitmap.getWidth(), baseBitmap.getHeight());
         }

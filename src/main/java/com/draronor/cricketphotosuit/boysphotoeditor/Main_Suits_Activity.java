@@ -82,7 +82,7 @@ public class Main_Suits_Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ERASE_REQUEST && resultCode == 2) {
             pictureUri = data.getStringExtra("erase_image");
-            pictureSticker.DontResetSize(readPicture(pictureUri));
+            pictureSticker.swapBitmap(readPicture(pictureUri));
         }
     }
 

@@ -85,7 +85,7 @@ public class StickerImageView extends View {
      * Swaps the picture and keeps place, scale and rotation: the new one is centred where the old
      * one was and shown at the old one's width, whatever its pixel size.
      */
-    public void DontResetSize(Bitmap newBitmap) {
+    public void swapBitmap(Bitmap newBitmap) {
         float k = (float) bitmap.getWidth() / newBitmap.getWidth();
         matrix.preTranslate(bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
         matrix.preScale(k, k);
