@@ -469,13 +469,13 @@ public class MainStickerActivity extends AppCompatActivity {
      * null is returned. A failed write also returns null.
      */
     public Uri saveBitmap(Bitmap bitmap) {
-        String Folder = "Temp";
-        String FolderName = "Temp";
-        File FolderPathExist = new File(Environment.getExternalStorageDirectory() + "/" + FolderName);
-        if (FolderPathExist.isDirectory()) {
-            String[] children = FolderPathExist.list();
+        String folderName = "Temp";
+        String tempFolderName = "Temp";
+        File tempFolder = new File(Environment.getExternalStorageDirectory() + "/" + tempFolderName);
+        if (tempFolder.isDirectory()) {
+            String[] children = tempFolder.list();
             for (String string : children) {
-                new File(FolderPathExist, string).delete();
+                new File(tempFolder, string).delete();
             }
         }
 
@@ -487,10 +487,10 @@ public class MainStickerActivity extends AppCompatActivity {
             return null;
         }
 
-        File DirectoryGenerator = new File(Environment.getExternalStorageDirectory()
-                + "/" + Folder);
-        if (!DirectoryGenerator.exists()) {
-            DirectoryGenerator.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory()
+                + "/" + folderName);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         File image = null;
         Random generator = new Random();
@@ -501,7 +501,7 @@ public class MainStickerActivity extends AppCompatActivity {
         // one.
         String imageGeneratedName = String.format("%s_%d.png", "Temp", n);
 
-        image = new File(DirectoryGenerator, imageGeneratedName);
+        image = new File(folder, imageGeneratedName);
         if (image.exists()) {
 
             if (image.delete()) {
