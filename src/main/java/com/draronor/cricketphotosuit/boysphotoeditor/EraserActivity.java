@@ -122,9 +122,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void Change_Ad_Icon_Color() {
-        final Handler _Handler2 = new Handler();
+        final Handler handler = new Handler();
         // The first run is 2000 ms after this call.
-        _Handler2.postDelayed(new ColorFilterCycler(this, _Handler2), 2000);
+        handler.postDelayed(new ColorFilterCycler(this, handler), 2000);
     }
 
     @Override
@@ -162,10 +162,10 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             flag_erase = true;
             Auto_Erase = false;
             // ScaleUtility receives the erase flag explicitly, in addition to the static field.
-            scaleUtility.setbooleanflag_erase(flag_erase);
+            scaleUtility.setEraseFlag(flag_erase);
             thresholdLayout.setVisibility(View.INVISIBLE);
-            scaleUtility.resizePontCircle_OffsetCircle();
-            scaleUtility.ResizeDustanceOffset();
+            scaleUtility.resizePointAndOffsetCircle();
+            scaleUtility.resizeDistanceOffset();
 
         }
     }
@@ -255,12 +255,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         /*
          * get an uri of selected image
          */
-        String str = getIntent().getStringExtra("image_Uri");
+        String uriString = getIntent().getStringExtra("image_Uri");
         // One of the two sources must produce a bitmap. Its size is read below, and ScaleUtility
         // is built from it. A source that cannot be opened or decoded closes the screen without a
         // result.
-        if (str != null) {
-            imageUri = Uri.parse(str);
+        if (uriString != null) {
+            imageUri = Uri.parse(uriString);
 
             InputStream inputStream = null;
             try {
@@ -306,7 +306,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         // Index 0 places the eraser view beneath the other children of paintLayout. A colour of 0
         // gives it a transparent background.
         paintLayout.addView(scaleUtility, 0);
-        scaleUtility.setBackgroundColor(0);
+        scaleUtility.setBackgroundColor(Color.TRANSPARENT);
 
         // Listeners are attached after setProgress, so these defaults are not forwarded to
         // scaleUtility here. Ranges: brush 0-100 (30), distance 0-200 (100), threshold 0-50 (20).
@@ -325,7 +325,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
         // Codes 1, 2 and 3 map to l_zoom, l_erase and l_auto_erase. Any other value keeps the zoom
         // highlight.
-        switch (scaleUtility.ButtonColorShow()) {
+        switch (scaleUtility.getModeCode()) {
             case 1:
                 if (selectedLayout != null) {
                     selectedLayout.setBackgroundColor(Color.parseColor("#E1BEE7"));
@@ -432,9 +432,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void saveImage(View view) {
-        // The bitmap is resized first only when sendvalue() reports true.
-        if (scaleUtility.sendvalue()) {
-            scaleUtility.ResizeBitmap();
+        // The zoom is reset first only when isTouchHandled() reports true.
+        if (scaleUtility.isTouchHandled()) {
+            scaleUtility.resetZoom();
         }
         progressDialog = ProgressDialog.show(EraserActivity.this,
                 "Please Wait", "Image is saving");
@@ -522,9 +522,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             flag_zoom = false;
             flag_erase = false;
             Auto_Erase = true;
-            activity.scaleUtility.resizePontCircle_OffsetCircle();
-            activity.scaleUtility.ResizeDustanceOffset();
-            activity.scaleUtility.setimageInvisible();
+            activity.scaleUtility.resizePointAndOffsetCircle();
+            activity.scaleUtility.resizeDistanceOffset();
+            activity.scaleUtility.showCrosshair();
             activity.seekbarLayout.setVisibility(View.INVISIBLE);
             activity.thresholdLayout.setVisibility(View.VISIBLE);
         }

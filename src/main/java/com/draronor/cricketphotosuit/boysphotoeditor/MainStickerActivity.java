@@ -62,12 +62,12 @@ public class MainStickerActivity extends AppCompatActivity {
     DB_OpenHelper dbHelper;
     CropImageView cropImageView;
     RelativeLayout cropLayout;
-    ArrayList<String> imageUrls = new ArrayList<String>(), catNames = new ArrayList<String>();
+    ArrayList<String> imageUrls = new ArrayList<String>(), imageNames = new ArrayList<String>();
     String jsonUrl, categoryName;
     private String logTag = MainStickerActivity.class.getSimpleName();
     private ImageAdapter imageUrlAdapter;
     ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
-    public Imageshower adapter3;
+    public Imageshower storedImageAdapter;
     GridView gridView;
     Button downloadButton;
     /**
@@ -77,34 +77,31 @@ public class MainStickerActivity extends AppCompatActivity {
     String firstTimeFlag = "catstaticvalue";
     int imageCount;
     Bitmap selectedBitmap;
-    int rotation = (int) 0;
+    int rotation = 0;
 
     // Reads the first-time flag stored for the current category
 
-    public String GetShareFreFerence() {
+    public String getFirstTimeFlag() {
         // Preferences live in a file named after the category, so each category keeps its own flag
-        // and count. Returns null until ShredPreferenceFirstTime has run for this category.
+        // and count. Returns null until saveDownloadState has run for this category.
         SharedPreferences sf = getSharedPreferences(categoryName, Context.MODE_PRIVATE);
-        int ids = sf.getInt("idName", 0);
-        String firstTime = sf.getString("isFirstTime", null);
-        return firstTime;
+        return sf.getString("isFirstTime", null);
     }
 
     /**
      * Returns the image count saved by the last finished download, or 0 if there was none.
      */
-    public int GetPointsFromSharedPreference() {
+    public int getStoredImageCount() {
         SharedPreferences sf = getSharedPreferences(categoryName, Context.MODE_PRIVATE);
-        int ids = sf.getInt("idName", 0);
-        return ids;
+        return sf.getInt("idName", 0);
     }
 
     // Stores the image count and the first-time flag for the current category
 
-    public void ShredPreferenceFirstTime(int ss) {
+    public void saveDownloadState(int count) {
         SharedPreferences sharedPreferences = getSharedPreferences(categoryName, Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
-        myEdit.putInt("idName", ss);
+        myEdit.putInt("idName", count);
         myEdit.putString("isFirstTime", firstTimeFlag);
         myEdit.apply();
         myEdit.commit();
@@ -182,11 +179,11 @@ public class MainStickerActivity extends AppCompatActivity {
 
         // A stored flag means this category was downloaded before, so the button starts out as the
         // gallery picker.
-        if (firstTimeFlag.equals(GetShareFreFerence())) {
+        if (firstTimeFlag.equals(getFirstTimeFlag())) {
             downloadButton.setText("Use");
         }
 
-        adapter3 = new Imageshower(this, this);
+        storedImageAdapter = new Imageshower(this, this);
 
         // Online shows remote thumbnails from the JSON list; offline shows images read back from
         // the database.
@@ -472,13 +469,13 @@ public class MainStickerActivity extends AppCompatActivity {
      * null is returned. A failed write also returns null.
      */
     public Uri saveBitmap(Bitmap bitmap) {
-        String Folder = "Temp";
-        String FolderName = "Temp";
-        File FolderPathExist = new File(Environment.getExternalStorageDirectory() + "/" + FolderName);
-        if (FolderPathExist.isDirectory()) {
-            String[] children = FolderPathExist.list();
+        String folderName = "Temp";
+        String tempFolderName = "Temp";
+        File tempFolder = new File(Environment.getExternalStorageDirectory() + "/" + tempFolderName);
+        if (tempFolder.isDirectory()) {
+            String[] children = tempFolder.list();
             for (String string : children) {
-                new File(FolderPathExist, string).delete();
+                new File(tempFolder, string).delete();
             }
         }
 
@@ -490,10 +487,10 @@ public class MainStickerActivity extends AppCompatActivity {
             return null;
         }
 
-        File DirectoryGenerator = new File(Environment.getExternalStorageDirectory()
-                + "/" + Folder);
-        if (!DirectoryGenerator.exists()) {
-            DirectoryGenerator.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory()
+                + "/" + folderName);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         File image = null;
         Random generator = new Random();
@@ -504,7 +501,7 @@ public class MainStickerActivity extends AppCompatActivity {
         // one.
         String imageGeneratedName = String.format("%s_%d.png", "Temp", n);
 
-        image = new File(DirectoryGenerator, imageGeneratedName);
+        image = new File(folder, imageGeneratedName);
         if (image.exists()) {
 
             if (image.delete()) {
@@ -555,18 +552,18 @@ public class MainStickerActivity extends AppCompatActivity {
          */
         protected void onDownloadFinished(Void v) {
             super.onPostExecute(v);
-            int stored = dbHelper.getcatnames(categoryName).size();
+            int stored = dbHelper.getImageNames(categoryName).size();
             if (stored == 0) {
                 progressDialog.dismiss();
                 return;
             }
             downloadButton.setText("Use");
 
-            ShredPreferenceFirstTime(stored);
+            saveDownloadState(stored);
 
             progressDialog.dismiss();
             dbHelper.open();
-            dbHelper.insertString(categoryName);
+            dbHelper.insertCategory(categoryName);
             dbHelper.close();
 
             Intent intent = new Intent("DownloadCompleted");
@@ -660,7 +657,7 @@ public class MainStickerActivity extends AppCompatActivity {
      */
     Boolean saveImageToDb(byte[] imgBitmap, String imagename, String catname) {
         dbHelper.open();
-        String s = dbHelper.Exist(imagename);
+        String s = dbHelper.findImageName(imagename);
         dbHelper.close();
         if (s.equals(imagename)) {
             return false;
@@ -713,17 +710,17 @@ public class MainStickerActivity extends AppCompatActivity {
         }
 
         protected void applyAdapter(String result) {
-            gridView.setAdapter(adapter3);
+            gridView.setAdapter(storedImageAdapter);
             super.onPostExecute(result);
         }
 
 
         protected String loadBitmapsFromDb(String... params) {
             activity.bitmaps.clear();
-            // The count comes from catNames, set in onPreExecute. Image i is looked up as
+            // The count comes from imageNames, set in onPreExecute. Image i is looked up as
             // categoryName + i, matching the download naming.
-            for (int i = 0; i < catNames.size(); i++) {
-                activity.bitmaps.add(decodeBitmap(dbHelper.retreiveImageFromDB1(categoryName + i)));
+            for (int i = 0; i < imageNames.size(); i++) {
+                activity.bitmaps.add(decodeBitmap(dbHelper.getImage(categoryName + i)));
             }
             return null;
         }
@@ -731,9 +728,9 @@ public class MainStickerActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // Runs on the main thread before doInBackground, so catNames is set before the loop
+            // Runs on the main thread before doInBackground, so imageNames is set before the loop
             // reads it.
-            catNames = dbHelper.getcatnames(categoryName);
+            imageNames = dbHelper.getImageNames(categoryName);
             super.onPreExecute();
         }
 

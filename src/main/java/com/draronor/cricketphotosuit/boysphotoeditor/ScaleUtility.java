@@ -18,6 +18,7 @@ import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -122,7 +123,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
 		this.setOnTouchListener(this);
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.bitmap = bitmapR;
 		this.imageWidth = this.bitmap.getWidth();
 		this.imageHeight = this.bitmap.getHeight();
@@ -140,13 +141,13 @@ public class ScaleUtility extends View implements OnTouchListener {
 				screenHeightOriginal, Config.ARGB_8888);
 		this.drawCanvas = new Canvas(Bitmap.createBitmap(screenWidthOriginal,
 				screenHeightOriginal, Config.ARGB_4444));
-		this.drawCanvas.drawColor(0, Mode.CLEAR);
+		this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 
 		this.drawCanvas.drawBitmap(this.bitmap, this.imageMatrix,
 				this.bitmapPaint);
 		this.currentPath = new Path();
 		this.drawPaint = new Paint();
-		this.drawPaint.setColor(0);
+		this.drawPaint.setColor(Color.TRANSPARENT);
 		this.drawPaint.setAntiAlias(true);
 		this.drawPaint.setStrokeWidth((float) this.brushSize);
 		this.drawPaint.setAlpha(0);
@@ -185,7 +186,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 	/**
 	 * Zoom outranks erase and erase outranks auto erase: 1, 2 or 3, or 0 when none is set.
 	 */
-	public int ButtonColorShow() {
+	public int getModeCode() {
 		return EraserActivity.flag_zoom ? 1
 				: (EraserActivity.flag_erase ? 2
 						: (EraserActivity.Auto_Erase ? 3 : 0));
@@ -217,7 +218,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			if (EraserActivity.Auto_Erase) {
 				EraserActivity.flag_erase = false;
 				EraserActivity.flag_zoom = false;
-				this.offsetPaint.setColor(0);
+				this.offsetPaint.setColor(Color.TRANSPARENT);
 				// Crosshair arms reach half the brush size with a 2 px gap around the center.
 				canvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 						this.circleY, this.circleX - 2.0F, this.circleY,
@@ -237,7 +238,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 					this.centerPaint);
 			canvas.drawCircle(this.circleX, this.circleY,
 					(float) (this.brushSize / 2), this.offsetPaint);
-			this.drawCanvas.drawColor(-65536);
+			this.drawCanvas.drawColor(Color.RED);
 			// Invalidating from onDraw requests another frame, so the view keeps redrawing while
 			// shown.
 			this.invalidate();
@@ -313,28 +314,28 @@ public class ScaleUtility extends View implements OnTouchListener {
 	public void setUpDrawing() {
 		this.centerPaint = new Paint();
 		this.centerPaint.setAntiAlias(true);
-		this.centerPaint.setColor(-65536);
+		this.centerPaint.setColor(Color.RED);
 		this.centerPaint.setStyle(Style.FILL_AND_STROKE);
 		this.offsetPaint = new Paint();
-		this.offsetPaint.setColor(-16776961);
+		this.offsetPaint.setColor(Color.BLUE);
 		this.offsetPaint.setAntiAlias(true);
 		this.offsetPaint.setStyle(Style.FILL_AND_STROKE);
 		this.offsetPaint.setStrokeJoin(Join.ROUND);
 		this.offsetPaint.setStrokeCap(Cap.ROUND);
 		this.crosshairPaint = new Paint();
 		this.crosshairPaint.setAntiAlias(true);
-		this.crosshairPaint.setColor(-65536);
+		this.crosshairPaint.setColor(Color.RED);
 		this.crosshairPaint.setStrokeWidth(3.0F);
 		this.currentPath = new Path();
 		this.drawPaint = new Paint();
 		this.auxPaint = new Paint();
-		this.drawPaint.setColor(0);
-		this.drawCanvas.drawColor(0, Mode.CLEAR);
+		this.drawPaint.setColor(Color.TRANSPARENT);
+		this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		this.drawPaint.setAntiAlias(true);
-		// Layer type 1 is a software layer, so CLEAR strokes erase to transparency within the
+		// In a software layer, CLEAR strokes erase to transparency within the
 		// view's own layer.
-		if (VERSION.SDK_INT >= 11) {
-			this.setLayerType(1, (Paint) null);
+		if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
+			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
 		this.drawPaint.setStrokeWidth((float) this.brushSize);
@@ -366,11 +367,11 @@ public class ScaleUtility extends View implements OnTouchListener {
 
 		this.circleX = this.centerX;
 		// The erase point sits offsetDistance above the finger so the finger does not hide it;
-		// ResizeDustanceOffset then rescales that offset by the zoom.
+		// resizeDistanceOffset then rescales that offset by the zoom.
 		this.circleY = this.centerY - (float) this.offsetDistance;
 		System.out.println("touchX" + this.circleX + "touchY" + this.circleY);
-		this.resizePontCircle_OffsetCircle();
-		this.ResizeDustanceOffset();
+		this.resizePointAndOffsetCircle();
+		this.resizeDistanceOffset();
 		if (EraserActivity.flag_zoom) {
 			if (this.gestureDetector.onTouchEvent(event)) {
 				return true;
@@ -379,18 +380,18 @@ public class ScaleUtility extends View implements OnTouchListener {
 			} else {
 				this.touchHandled = true;
 				float[] values = new float[9];
-				// Masking with 255 drops the pointer index, so a second finger reports 5 and a
-				// lifted one 6.
-				switch (event.getAction() & 255) {
-				case 0:
+				// Masking drops the pointer index, so a second finger reports ACTION_POINTER_DOWN and a
+				// lifted one ACTION_POINTER_UP.
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
+				case MotionEvent.ACTION_DOWN:
 					if (!this.animating) {
 						this.savedMatrix.set(this.imageMatrix);
 						this.dragStart.set(event.getX(), event.getY());
 						this.touchState = 1;
 					}
 					break;
-				case 1:
-				case 6:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_POINTER_UP:
 					this.touchState = 0;
 					this.imageMatrix.getValues(values);
 					this.translateX = values[2];
@@ -400,7 +401,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 						this.checkImageConstraints();
 					}
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					// This holds only while touchState is 2 and no animation runs; every other
 					// move, and a pinch with fingers closer than 10 px, falls through to the drag
 					// below.
@@ -415,7 +416,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 							// Pinch ratio, e.g. start spacing 200 and current 300 give 1.5; at
 							// scale 2 that asks for 3, inside the 0.4 to 8 range, so it is applied
 							// as is.
-							float curX = this.pinchSpacing / this.startSpacing;
+							float ratio = this.pinchSpacing / this.startSpacing;
 							this.imageMatrix.getValues(values);
 							this.currentScale = values[0];
 							System.out.println(" @@@@@@@@@ "
@@ -423,16 +424,16 @@ public class ScaleUtility extends View implements OnTouchListener {
 							// Past a limit the factor is limit / currentScale, which lands the
 							// absolute scale exactly on the limit. At scale 0.5 with minScale 0.4,
 							// a ratio of 0.5 would give 0.25, so 0.8 is applied instead.
-							if (curX * this.currentScale <= this.minScale) {
-								System.out.println("##### min" + curX
+							if (ratio * this.currentScale <= this.minScale) {
+								System.out.println("##### min" + ratio
 										* this.currentScale + "min"
 										+ this.minScale);
 								this.imageMatrix.postScale(this.minScale
 										/ this.currentScale, this.minScale
 										/ this.currentScale, this.midPoint.x,
 										this.midPoint.y);
-							} else if (curX * this.currentScale >= this.maxScale) {
-								System.out.println("##### max" + curX
+							} else if (ratio * this.currentScale >= this.maxScale) {
+								System.out.println("##### max" + ratio
 										* this.currentScale + "max"
 										+ this.maxScale);
 								this.imageMatrix.postScale(this.maxScale
@@ -440,8 +441,8 @@ public class ScaleUtility extends View implements OnTouchListener {
 										/ this.currentScale, this.midPoint.x,
 										this.midPoint.y);
 							} else {
-								System.out.println("##### scale" + curX);
-								this.imageMatrix.postScale(curX, curX,
+								System.out.println("##### scale" + ratio);
+								this.imageMatrix.postScale(ratio, ratio,
 										this.midPoint.x, this.midPoint.y);
 								System.out.println();
 							}
@@ -466,23 +467,23 @@ public class ScaleUtility extends View implements OnTouchListener {
 					System.out.println("Entered DRAG");
 					break;
 				// Below 10 px the second finger is ignored, which keeps the later ratio from
-				// dividing by a tiny spacing. This case falls through to 3 and 4, which do
-				// nothing.
-				case 5:
+				// dividing by a tiny spacing. This case falls through to ACTION_CANCEL and
+				// ACTION_OUTSIDE, which do nothing.
+				case MotionEvent.ACTION_POINTER_DOWN:
 					this.startSpacing = this.computeSpacing(event);
 					if (this.startSpacing > 10.0F) {
 						this.savedMatrix.set(this.imageMatrix);
 						this.computeMidPoint(this.midPoint, event);
 						this.touchState = 2;
 					}
-				case 3:
-				case 4:
+				case MotionEvent.ACTION_CANCEL:
+				case MotionEvent.ACTION_OUTSIDE:
 				}
 			}
 			return true;
 		} else if (EraserActivity.Auto_Erase) {
-			this.offsetPaint.setColor(0);
-			this.centerPaint.setColor(-65536);
+			this.offsetPaint.setColor(Color.TRANSPARENT);
+			this.centerPaint.setColor(Color.RED);
 			this.drawCanvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 					this.circleY, this.circleX - 2.0F, this.circleY,
 					this.crosshairPaint);
@@ -495,35 +496,35 @@ public class ScaleUtility extends View implements OnTouchListener {
 			this.drawCanvas.drawLine(this.circleX, this.circleY + 2.0F,
 					this.circleX, this.circleY + (float) (this.brushSize / 2),
 					this.crosshairPaint);
-			this.crosshairPaint.setColor(-65536);
-			if (event.getAction() != 0 && event.getAction() != 2) {
-				if (event.getAction() == 1) {
+			this.crosshairPaint.setColor(Color.RED);
+			if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (this.circleY > (float) this.bitmap.getHeight()) {
 						System.out.println("     ");
 					}
 					// getPixel throws when the point lies outside the bitmap; the catch then drops
 					// the tap with no change.
 					try {
-						int curX1 = this.bitmap.getPixel((int) this.circleX,
+						int pixel = this.bitmap.getPixel((int) this.circleX,
 								(int) this.circleY);
-						int curY1 = Color.red(curX1);
-						int curScale1 = Color.green(curX1);
-						int targetX = Color.blue(curX1);
-						System.out.println("### r g b " + curY1 + " "
-								+ curScale1 + " " + targetX);
+						int red = Color.red(pixel);
+						int green = Color.green(pixel);
+						int blue = Color.blue(pixel);
+						System.out.println("### r g b " + red + " "
+								+ green + " " + blue);
 						// Tolerance window of plus or minus threshold per channel: a pixel of
 						// (120, 200, 30) with threshold 20 matches red 100-140, green 180-220 and
 						// blue 10-50. Bounds past 0 or 255 just match every value on that side.
-						this.lowRed = curY1 - this.threshold;
-						this.highRed = curY1 + this.threshold;
-						this.lowGreen = curScale1 - this.threshold;
-						this.highGreen = curScale1 + this.threshold;
-						this.lowBlue = targetX - this.threshold;
-						this.highBlue = targetX + this.threshold;
+						this.lowRed = red - this.threshold;
+						this.highRed = red + this.threshold;
+						this.lowGreen = green - this.threshold;
+						this.highGreen = green + this.threshold;
+						this.lowBlue = blue - this.threshold;
+						this.highBlue = blue + this.threshold;
 						// A sample with all channels zero, such as black or a pixel already
 						// cleared to 0, leaves the bitmap unchanged.
-						if (curY1 != 0 || curScale1 != 0 || targetX != 0) {
-							this.bitmap = this.repleceIntervalColor(this.bitmap,
+						if (red != 0 || green != 0 || blue != 0) {
+							this.bitmap = this.replaceIntervalColor(this.bitmap,
 									this.lowRed, this.highRed, this.lowGreen,
 									this.highGreen, this.lowBlue,
 									this.highBlue, 0);
@@ -537,9 +538,9 @@ public class ScaleUtility extends View implements OnTouchListener {
 					}
 				}
 			} else {
-				this.centerPaint.setColor(-65536);
+				this.centerPaint.setColor(Color.RED);
 				this.crosshairPaint = new Paint();
-				this.crosshairPaint.setColor(-65536);
+				this.crosshairPaint.setColor(Color.RED);
 				this.crosshairPaint.setStrokeWidth(3.0F);
 				this.drawCanvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 						this.circleY, this.circleX - 2.0F, this.circleY,
@@ -556,19 +557,19 @@ public class ScaleUtility extends View implements OnTouchListener {
 				this.invalidate();
 			}
 		} else if (EraserActivity.flag_erase) {
-			this.centerPaint.setColor(-65536);
-			this.offsetPaint.setColor(-16776961);
-			this.crosshairPaint.setColor(0);
+			this.centerPaint.setColor(Color.RED);
+			this.offsetPaint.setColor(Color.BLUE);
+			this.crosshairPaint.setColor(Color.TRANSPARENT);
 			this.drawCanvas.drawCircle(this.centerX, this.centerY,
 					this.pointRadius, this.centerPaint);
 			this.drawCanvas.drawCircle(this.circleX, this.circleY,
 					(float) (this.brushSize / 2), this.offsetPaint);
 			this.invalidate();
 			switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.currentPath.moveTo(this.circleX, this.circleY);
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				// The paint is copied so later brush size changes do not alter finished strokes.
 				Paint copy = new Paint();
 				copy.set(this.drawPaint);
@@ -581,10 +582,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 				this.savedPathCount = this.paths.size();
 				this.currentPath.reset();
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				this.currentPath.lineTo(this.circleX, this.circleY);
 				break;
-			case 5:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				System.out.println("bleh");
 				break;
 			// Other actions go unconsumed.
@@ -597,7 +598,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		return true;
 	}
 
-	public boolean sendvalue() {
+	public boolean isTouchHandled() {
 		return this.touchHandled;
 	}
 
@@ -607,7 +608,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 	public void setBrushSize(int sizeValue) {
 		this.brushSize = sizeValue;
 		this.brushSizeSaved = sizeValue;
-		this.resizePontCircle_OffsetCircle();
+		this.resizePointAndOffsetCircle();
 		this.drawPaint.setStrokeWidth((float) this.brushSize);
 		this.drawCanvas.drawLine(this.circleX - 10.0F, this.circleY,
 				this.circleX - 2.0F, this.circleY, this.crosshairPaint);
@@ -621,29 +622,29 @@ public class ScaleUtility extends View implements OnTouchListener {
 				(float) (this.brushSize / 2), this.offsetPaint);
 	}
 
-	public void setbooleanflag_erase(boolean value) {
+	public void setEraseFlag(boolean value) {
 		if (value) {
-			this.centerPaint.setColor(-65536);
-			this.offsetPaint.setColor(-16776961);
+			this.centerPaint.setColor(Color.RED);
+			this.offsetPaint.setColor(Color.BLUE);
 		}
 
 	}
 
-	public void setbooleanflag_zoom(boolean value) {
+	public void setZoomFlag(boolean value) {
 		if (value) {
-			this.centerPaint.setColor(0);
-			this.offsetPaint.setColor(0);
+			this.centerPaint.setColor(Color.TRANSPARENT);
+			this.offsetPaint.setColor(Color.TRANSPARENT);
 		}
 
 	}
 
-	public void setimageInvisible() {
-		this.offsetPaint.setColor(0);
-		this.crosshairPaint.setColor(-65536);
-		this.centerPaint.setColor(-65536);
-		this.centerPaint.setColor(-65536);
+	public void showCrosshair() {
+		this.offsetPaint.setColor(Color.TRANSPARENT);
+		this.crosshairPaint.setColor(Color.RED);
+		this.centerPaint.setColor(Color.RED);
+		this.centerPaint.setColor(Color.RED);
 		this.crosshairPaint = new Paint();
-		this.crosshairPaint.setColor(-65536);
+		this.crosshairPaint.setColor(Color.RED);
 		this.crosshairPaint.setStrokeWidth(3.0F);
 		this.drawCanvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 				this.circleY, this.circleX - 2.0F, this.circleY,
@@ -659,7 +660,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 				this.crosshairPaint);
 	}
 
-	public void ResizeBitmap() {
+	public void resetZoom() {
 		this.animationFactor = 1.0F;
 		if ((double) Math.abs(this.currentScale) > (double) this.fitScale) {
 			this.targetScale = this.fitScale;
@@ -672,8 +673,8 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.handler.post(this.scaleTask);
 	}
 
-	public void resizePontCircle_OffsetCircle() {
-		this.drawCanvas.drawColor(0, Mode.CLEAR);
+	public void resizePointAndOffsetCircle() {
+		this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		// Dividing by the zoom keeps the marker about 10 screen pixels across at any zoom.
 		this.pointRadius = 10.0F / this.zoomLevel;
 		this.drawCanvas.drawCircle(this.centerX, this.centerY, this.pointRadius,
@@ -687,8 +688,8 @@ public class ScaleUtility extends View implements OnTouchListener {
 				(float) this.brushSize, this.offsetPaint);
 	}
 
-	public void ResizeDustanceOffset() {
-		this.drawCanvas.drawColor(0, Mode.CLEAR);
+	public void resizeDistanceOffset() {
+		this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		// Offset 100 at zoom 2 gives 50 image pixels, which still shows as 100 screen pixels.
 		this.scaledOffset = (int) ((float) this.offsetDistance / this.zoomLevel);
 		this.circleY = this.centerY - (float) this.scaledOffset;
@@ -699,17 +700,17 @@ public class ScaleUtility extends View implements OnTouchListener {
 	public void setXandYPoints() {
 		this.centerPaint = new Paint();
 		this.centerPaint.setAntiAlias(true);
-		this.centerPaint.setColor(-65536);
+		this.centerPaint.setColor(Color.RED);
 		this.centerPaint.setStyle(Style.FILL_AND_STROKE);
 		this.offsetPaint = new Paint();
 		this.offsetPaint.setAntiAlias(true);
-		this.offsetPaint.setColor(-16776961);
+		this.offsetPaint.setColor(Color.BLUE);
 		this.offsetPaint.setAlpha(1);
 		this.centerPaint.setStyle(Style.FILL);
 		this.offsetPaint.setStrokeJoin(Join.ROUND);
 		this.offsetPaint.setStrokeCap(Cap.ROUND);
 		this.crosshairPaint = new Paint();
-		this.crosshairPaint.setColor(-65536);
+		this.crosshairPaint.setColor(Color.RED);
 		this.crosshairPaint.setStrokeWidth(3.0F);
 		this.drawCanvas.drawCircle(this.centerX, this.centerY, this.pointRadius,
 				this.centerPaint);
@@ -733,7 +734,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 	 * Clears every pixel whose red, green and blue all fall in the given ranges to
 	 * replacementColor; alpha is not tested. Every call also writes a snapshot to disk for undo.
 	 */
-	public Bitmap repleceIntervalColor(Bitmap bitmap, int redLow, int redHigh,
+	public Bitmap replaceIntervalColor(Bitmap bitmap, int redLow, int redHigh,
 			int greenLow, int greenHigh, int blueLow, int blueHigh, int replacementColor) {
 		if (bitmap == null) {
 			return null;
@@ -745,7 +746,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			// The first erase also stores the untouched image as cut_out_temp_1, the floor that
 			// undo never goes below.
 			if (this.undoIndex == 1) {
-				this.saveBitmapAuto_erase(Bitmap.createBitmap(pixels, w, h,
+				this.saveSnapshot(Bitmap.createBitmap(pixels, w, h,
 						Bitmap.Config.ARGB_8888));
 			}
 			for (int y = 0; y < h; ++y) {
@@ -773,7 +774,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			this.redoLimit = this.undoIndex;
 			Bitmap bm = Bitmap.createBitmap(pixels, w, h,
 					Bitmap.Config.ARGB_8888);
-			this.saveBitmapAuto_erase(bm);
+			this.saveSnapshot(bm);
 			return bm;
 		}
 	}
@@ -791,7 +792,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			return bit;
 		} else {
 			Toast.makeText(this.getContext(), "Its Original Image No need Undo",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return null;
 		}
 	}
@@ -803,10 +804,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 					+ "/Temp");
 			File[] listFiles = folder.listFiles();
 			if (listFiles == null) {
-				Toast.makeText(this.getContext(), "content nuu", 0).show();
+				Toast.makeText(this.getContext(), "content nuu", Toast.LENGTH_SHORT).show();
 			} else if (listFiles.length == 0) {
 				Toast.makeText(this.getContext(),
-						"content length " + listFiles.length, 0).show();
+						"content length " + listFiles.length, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -840,7 +841,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 			return bit;
 		} else {
 			Toast.makeText(this.getContext(), "Its Original Image No need Undo",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return null;
 		}
 	}
@@ -851,10 +852,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 					+ "/Temp");
 			File[] listFiles = folder.listFiles();
 			if (listFiles == null) {
-				Toast.makeText(this.getContext(), "content nuu", 0).show();
+				Toast.makeText(this.getContext(), "content nuu", Toast.LENGTH_SHORT).show();
 			} else if (listFiles.length == 0) {
 				Toast.makeText(this.getContext(),
-						"content length " + listFiles.length, 0).show();
+						"content length " + listFiles.length, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -874,7 +875,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		}
 	}
 
-	public void sethresoldSize(int value) {
+	public void setThreshold(int value) {
 		this.threshold = value;
 	}
 
@@ -882,7 +883,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.offsetDistance = size;
 		this.circleX = this.centerX;
 		this.circleY = this.centerY - (float) this.offsetDistance;
-		this.ResizeDustanceOffset();
+		this.resizeDistanceOffset();
 		this.drawCanvas.drawLine(this.circleX - (float) (this.brushSize / 2),
 				this.circleY, this.circleX - 2.0F, this.circleY,
 				this.crosshairPaint);
@@ -952,7 +953,7 @@ public class ScaleUtility extends View implements OnTouchListener {
 		this.invalidate();
 	}
 
-	public void saveBitmapAuto_erase(Bitmap bt) {
+	public void saveSnapshot(Bitmap bt) {
 		if (bt != null && !bt.isRecycled()) {
 			File dir = new File(Environment.getExternalStorageDirectory()
 					+ "/Temp");
@@ -965,10 +966,10 @@ public class ScaleUtility extends View implements OnTouchListener {
 			try {
 				// The file name comes from undoIndex at call time, so callers must set the index
 				// before saving.
-				File e = new File(dir, String.format("%s_%d.png",
+				File file = new File(dir, String.format("%s_%d.png",
 						new Object[] { "cut_out_temp",
 								Integer.valueOf(this.undoIndex) }));
-				fos = new FileOutputStream(e);
+				fos = new FileOutputStream(file);
 				bt.compress(CompressFormat.PNG, 100, fos);
 				fos.close();
 			} catch (Exception ignored) {
@@ -997,9 +998,9 @@ public class ScaleUtility extends View implements OnTouchListener {
 			this.imageMatrix.getValues(matrixValues);
 			this.currentScale = matrixValues[0];
 			if (this.currentScale < this.minScale) {
-				float xNeedsTranslate;
-				xNeedsTranslate = this.minScale / this.currentScale;
-				this.imageMatrix.postScale(xNeedsTranslate, xNeedsTranslate,
+				float factor;
+				factor = this.minScale / this.currentScale;
+				this.imageMatrix.postScale(factor, factor,
 						(float) (this.viewWidth / 2),
 						(float) (this.viewHeight / 2));
 				this.invalidate();
@@ -1242,27 +1243,27 @@ public class ScaleUtility extends View implements OnTouchListener {
 		return false;
 	}
 
-	public Bitmap getBitmap2() {
-		this.centerPaint.setColor(0);
-		this.offsetPaint.setColor(0);
-		this.crosshairPaint.setColor(0);
-		float h1 = 0.0F;
-		float h2 = 0.0F;
+	public Bitmap getErasedBitmap() {
+		this.centerPaint.setColor(Color.TRANSPARENT);
+		this.offsetPaint.setColor(Color.TRANSPARENT);
+		this.crosshairPaint.setColor(Color.TRANSPARENT);
+		float width = 0.0F;
+		float height = 0.0F;
 		float[] values = new float[9];
 		this.imageMatrix.getValues(values);
 		float globalX = values[2];
 		float globalY = values[5];
-		h1 = this.bitmap.getWidth() * values[0];
-		h2 = this.bitmap.getHeight() * values[4];
+		width = this.bitmap.getWidth() * values[0];
+		height = this.bitmap.getHeight() * values[4];
 		// Moves the image to the view origin, renders the view into a bitmap the size of the
 		// scaled image, then restores the translation. The markers are made transparent first so
 		// they are left out.
 		this.imageMatrix.postTranslate(-globalX, -globalY);
 		System.out.println("Global x :" + globalX + "Global y :" + globalY
-				+ "@@@@@@Width:" + h1 + "@@@@@@Height:" + h2 + "x---"
+				+ "@@@@@@Width:" + width + "@@@@@@Height:" + height + "x---"
 				+ this.sampleX + "y--" + this.sampleY);
 		this.invalidate();
-		this.signBitmap = Bitmap.createBitmap((int) h1, (int) h2,
+		this.signBitmap = Bitmap.createBitmap((int) width, (int) height,
 				Config.ARGB_8888);
 		this.draw(new Canvas(this.signBitmap));
 		this.imageMatrix.postTranslate(globalX, globalY);
