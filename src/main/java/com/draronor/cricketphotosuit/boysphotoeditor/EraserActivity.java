@@ -182,37 +182,37 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
 
-        brushButton = (ImageButton) findViewById(R.id.brush);
+        brushButton = findViewById(R.id.brush);
         EraserActivity.screenWidth = screenWidth;
-        brushSeek = (SeekBar) findViewById(R.id.seek);
-        distanceSeek = (SeekBar) findViewById(R.id.seek_distance);
-        thresholdSeek = (SeekBar) findViewById(R.id.seek_thresold);
-        thresholdLayout = (RelativeLayout) findViewById(R.id.Threshold_layout);
+        brushSeek = findViewById(R.id.seek);
+        distanceSeek = findViewById(R.id.seek_distance);
+        thresholdSeek = findViewById(R.id.seek_thresold);
+        thresholdLayout = findViewById(R.id.Threshold_layout);
         thresholdLayout.setVisibility(View.INVISIBLE);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        drawButton = (ImageButton) findViewById(R.id.draw);
+        drawButton = findViewById(R.id.draw);
 
-        zoomButton = (ImageButton) findViewById(R.id.zoom);
-        undoButton = (ImageButton) findViewById(R.id.undo);
-        backButton = (ImageButton) findViewById(R.id.back);
-        redoButton = (ImageButton) findViewById(R.id.redo);
+        zoomButton = findViewById(R.id.zoom);
+        undoButton = findViewById(R.id.undo);
+        backButton = findViewById(R.id.back);
+        redoButton = findViewById(R.id.redo);
 
 
-        autoEraseButton = (ImageButton) findViewById(R.id.auto_erase);
-        seekbarLayout = (RelativeLayout) findViewById(R.id.seekbar_layout);
+        autoEraseButton = findViewById(R.id.auto_erase);
+        seekbarLayout = findViewById(R.id.seekbar_layout);
         seekbarLayout.setVisibility(View.INVISIBLE);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        drawButton = (ImageButton) findViewById(R.id.draw);
+        drawButton = findViewById(R.id.draw);
 
 
-        zoomButton = (ImageButton) findViewById(R.id.zoom);
-        undoButton = (ImageButton) findViewById(R.id.undo);
-        backButton = (ImageButton) findViewById(R.id.back);
-        redoButton = (ImageButton) findViewById(R.id.redo);
+        zoomButton = findViewById(R.id.zoom);
+        undoButton = findViewById(R.id.undo);
+        backButton = findViewById(R.id.back);
+        redoButton = findViewById(R.id.redo);
 
 
         undoButton.setOnClickListener(new UndoClickListener(this));
@@ -285,7 +285,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         }
 
 
-        RelativeLayout paintLayout = (RelativeLayout) findViewById(R.id.paintlayout);
+        RelativeLayout paintLayout = findViewById(R.id.paintlayout);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

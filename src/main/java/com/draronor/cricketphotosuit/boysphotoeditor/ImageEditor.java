@@ -112,8 +112,8 @@ public class ImageEditor extends AppCompatActivity {
             {
                 rowView = convertView;
             }
-            holder.layoutShape=(RelativeLayout) rowView.findViewById(R.id.layout_shape);
-            holder.imageView=(ImageView)rowView.findViewById(R.id.imageView1);
+            holder.layoutShape=rowView.findViewById(R.id.layout_shape);
+            holder.imageView=rowView.findViewById(R.id.imageView1);
             holder.imageView.setImageBitmap(stickerBitmaps.get(position));
             return rowView;
         }
@@ -501,7 +501,7 @@ public class ImageEditor extends AppCompatActivity {
     public void showBackDialog() {
         final Dialog dBox = new Dialog(activityContext, R.style.IAPTheme);
         dBox.setContentView(R.layout.dialogbox_backpress);
-        final Button no = (Button) dBox.findViewById(R.id.dialogButton_no);
+        final Button no = dBox.findViewById(R.id.dialogButton_no);
         View.OnClickListener c = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -728,7 +728,7 @@ public class ImageEditor extends AppCompatActivity {
 
         final Dialog dBox = new Dialog(activityContext, R.style.IAPTheme);
         dBox.setContentView(R.layout.suit_layout_exit);
-        final Button no = (Button) dBox.findViewById(R.id.dialogButton_no);
+        final Button no = dBox.findViewById(R.id.dialogButton_no);
         dBox.findViewById(R.id.dialogButtonyes).setOnClickListener(new SuitButtonConfirmListener(this, dBox));
         no.setOnClickListener(new DialogCancelListener(this, dBox));
         dBox.show();
@@ -1013,28 +1013,28 @@ public class ImageEditor extends AppCompatActivity {
         dbHelper = new DB_OpenHelper(this);
         loadStoredCategoryNames();
         imageAdapter = new Imageshower(this);
-        imageGrid = (GridView) findViewById(R.id.gridView3);
+        imageGrid = findViewById(R.id.gridView3);
         imageGrid.setVisibility(View.INVISIBLE);
-        stickersScroll = (HorizontalScrollView) findViewById(R.id.stickers_scroll);
-        bottomImage = (ImageView) findViewById(R.id.bottom_image);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
-        stickerButton = (ImageButton) findViewById(R.id.stickers);
-        closeGridButton = (ImageButton) findViewById(R.id.close_gridview);
-        gridLayout = (RelativeLayout) findViewById(R.id.gridView_layout);
-        bottomButtonsScroll = (HorizontalScrollView) findViewById(R.id.BottomButtons);
-        colorButton = (ImageButton) findViewById(R.id.color);
+        stickersScroll = findViewById(R.id.stickers_scroll);
+        bottomImage = findViewById(R.id.bottom_image);
+        rootLayout = findViewById(R.id.rootRelative);
+        stickerButton = findViewById(R.id.stickers);
+        closeGridButton = findViewById(R.id.close_gridview);
+        gridLayout = findViewById(R.id.gridView_layout);
+        bottomButtonsScroll = findViewById(R.id.BottomButtons);
+        colorButton = findViewById(R.id.color);
         gridLayout.setVisibility(View.INVISIBLE);
-        colorScroll = (HorizontalScrollView) findViewById(R.id.Hair_Color);
+        colorScroll = findViewById(R.id.Hair_Color);
         colorScroll.setVisibility(View.INVISIBLE);
         stickersScroll.setVisibility(View.INVISIBLE);
         // The caller must pass the image Uri as a string under "image_Uri".
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
-        hairButton = (ImageButton) findViewById(R.id.hair_styles);
-        beardButton = (ImageButton) findViewById(R.id.beard);
-        mustacheButton = (ImageButton) findViewById(R.id.mustache);
-        glassButton = (ImageButton) findViewById(R.id.glass);
-        tattooButton = (ImageButton) findViewById(R.id.tattoo);
-        capButton = (ImageButton) findViewById(R.id.cap);
+        hairButton = findViewById(R.id.hair_styles);
+        beardButton = findViewById(R.id.beard);
+        mustacheButton = findViewById(R.id.mustache);
+        glassButton = findViewById(R.id.glass);
+        tattooButton = findViewById(R.id.tattoo);
+        capButton = findViewById(R.id.cap);
         // If the category query throws, categoryNames stays empty and no category buttons are
         // built. Ids 0 to n-1 become the button view ids.
         try {
@@ -1073,7 +1073,7 @@ public class ImageEditor extends AppCompatActivity {
         rootLayout.getLayoutParams().width = baseBitmap.getWidth();
         rootLayout.getLayoutParams().height = baseBitmap.getHeight();
 
-        stickerGrid = (GridView) findViewById(R.id.gridView);
+        stickerGrid = findViewById(R.id.gridView);
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -1134,7 +1134,7 @@ public class ImageEditor extends AppCompatActivity {
                     }, 800);
                 }
             }, 100);
-            adContainer = (RelativeLayout) findViewById(R.id.adView);
+            adContainer = findViewById(R.id.adView);
             if (ConnectivityChangeReceiver.isConnected()) {
                 loadBannerAd(true, false, false, false);
             } else {
@@ -1250,15 +1250,15 @@ public class ImageEditor extends AppCompatActivity {
         int displayWidth = getResources().getDisplayMetrics().widthPixels;
         int referenceWidth=1080;
 
-        RelativeLayout hair_layout = (RelativeLayout) findViewById(R.id.hairs_layout);
-        RelativeLayout beard_layout = (RelativeLayout) findViewById(R.id.beard_layout);
-        RelativeLayout mustache_layout = (RelativeLayout) findViewById(R.id.mustache_layout);
-        RelativeLayout glass_layout = (RelativeLayout) findViewById(R.id.glass_layout);
-        RelativeLayout tattoo_layout = (RelativeLayout) findViewById(R.id.tattoo_layout);
-        RelativeLayout cap_layout = (RelativeLayout) findViewById(R.id.cap_layout);
-        RelativeLayout suit_layout = (RelativeLayout) findViewById(R.id.suit_layout);
-        RelativeLayout colour_layout = (RelativeLayout) findViewById(R.id.colour_layout);
-        RelativeLayout sticker_layout = (RelativeLayout) findViewById(R.id.stickers_layout);
+        RelativeLayout hair_layout = findViewById(R.id.hairs_layout);
+        RelativeLayout beard_layout = findViewById(R.id.beard_layout);
+        RelativeLayout mustache_layout = findViewById(R.id.mustache_layout);
+        RelativeLayout glass_layout = findViewById(R.id.glass_layout);
+        RelativeLayout tattoo_layout = findViewById(R.id.tattoo_layout);
+        RelativeLayout cap_layout = findViewById(R.id.cap_layout);
+        RelativeLayout suit_layout = findViewById(R.id.suit_layout);
+        RelativeLayout colour_layout = findViewById(R.id.colour_layout);
+        RelativeLayout sticker_layout = findViewById(R.id.stickers_layout);
 
         if (displayWidth > 1100) {
             float difference = ((displayWidth - referenceWidth) / 10.0f);

@@ -173,7 +173,7 @@ public class MainStickerActivity extends AppCompatActivity {
         categoryName = getIntent().getStringExtra("cat_name");
         gridView = findViewById(R.id.gridView);
 
-        downloadButton = (Button) findViewById(R.id.download_btn);
+        downloadButton = findViewById(R.id.download_btn);
 
         imageUrlAdapter = new ImageAdapter(this, this);
 
@@ -282,8 +282,8 @@ public class MainStickerActivity extends AppCompatActivity {
             }
 
             holder = new MainStickerActivity.Imageshower.Holder();
-            holder.layoutShape = (RelativeLayout) rowview.findViewById(R.id.layout_shape);
-            holder.img = (ImageView) rowview.findViewById(R.id.imageView1);
+            holder.layoutShape = rowview.findViewById(R.id.layout_shape);
+            holder.img = rowview.findViewById(R.id.imageView1);
 
             holder.img.setImageBitmap(parent.bitmaps.get(position));
             return rowview;
@@ -429,8 +429,8 @@ public class MainStickerActivity extends AppCompatActivity {
             }
 
             holder = new Holder();
-            holder.layoutShape = (RelativeLayout) rowview.findViewById(R.id.layout_shape);
-            holder.img = (ImageView) rowview.findViewById(R.id.imageView1);
+            holder.layoutShape = rowview.findViewById(R.id.layout_shape);
+            holder.img = rowview.findViewById(R.id.imageView1);
 
             Picasso.get().load(parent.imageUrls.get(position)).into(holder.img);
             return rowview;

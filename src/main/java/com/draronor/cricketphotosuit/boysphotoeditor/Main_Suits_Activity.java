@@ -52,8 +52,8 @@ public class Main_Suits_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_suits);
-        suitFrame = (RelativeLayout) findViewById(R.id.suit_frame);
-        suitImage = (ImageView) findViewById(R.id.suit_image);
+        suitFrame = findViewById(R.id.suit_frame);
+        suitImage = findViewById(R.id.suit_image);
         for (int i = 0; i < suitIds.length; i++) {
             suitIds[i] = getResources().getIdentifier("suit" + (i + 1), "drawable", getPackageName());
         }
@@ -66,7 +66,7 @@ public class Main_Suits_Activity extends AppCompatActivity {
         // The picture is sized against the frame, which has its size only after the first layout.
         suitFrame.post(new PictureSetupRunnable(this, readPicture(pictureUri)));
 
-        GridView suitGrid = (GridView) findViewById(R.id.suit_grid);
+        GridView suitGrid = findViewById(R.id.suit_grid);
         suitGrid.setAdapter(new StickerAdapter(this, suitIds, getResources().getDisplayMetrics().widthPixels));
         suitGrid.setOnItemClickListener(new SuitPickListener(this));
         findViewById(R.id.suit_erase).setOnClickListener(new EraseClickListener(this));

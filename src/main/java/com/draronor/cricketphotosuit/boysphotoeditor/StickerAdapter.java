@@ -48,7 +48,7 @@ public class StickerAdapter extends BaseAdapter {
         if (row == null) {
             row = LayoutInflater.from(context).inflate(R.layout.gridstickerlist, parent, false);
         }
-        ImageView imageView = (ImageView) row.findViewById(R.id.imageView1);
+        ImageView imageView = row.findViewById(R.id.imageView1);
         imageView.getLayoutParams().width = cellSize;
         imageView.getLayoutParams().height = cellSize;
         imageView.setImageResource(drawableIds[position]);
