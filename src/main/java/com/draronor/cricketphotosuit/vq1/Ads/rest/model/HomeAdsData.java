@@ -66,32 +66,32 @@ public class HomeAdsData {
         return sliderBanner;
     }
 
-    public void setAdvBackDetails(ArrayList<AdsSubData> arrayList) {
-        this.advBackDetails = arrayList;
+    public void setAdvBackDetails(ArrayList<AdsSubData> advBackDetails) {
+        this.advBackDetails = advBackDetails;
     }
 
-    public void setAdvDetail(ArrayList<AdsSubData> arrayList) {
-        this.advDetail = arrayList;
+    public void setAdvDetail(ArrayList<AdsSubData> advDetail) {
+        this.advDetail = advDetail;
     }
 
-    public void setAdvDetailCircleAds(ArrayList<AdsSubData> arrayList) {
-        this.advDetailCircleAds = arrayList;
+    public void setAdvDetailCircleAds(ArrayList<AdsSubData> advDetailCircleAds) {
+        this.advDetailCircleAds = advDetailCircleAds;
     }
 
-    public void setBlinkAdsList(ArrayList<AdsSubData> arrayList) {
-        this.blinkAdsList = arrayList;
+    public void setBlinkAdsList(ArrayList<AdsSubData> blinkAdsList) {
+        this.blinkAdsList = blinkAdsList;
     }
 
-    public void setFullAdsSubList(ArrayList<FullAdsSubData> arrayList) {
-        this.fullAdsSubList = arrayList;
+    public void setFullAdsSubList(ArrayList<FullAdsSubData> fullAdsSubList) {
+        this.fullAdsSubList = fullAdsSubList;
     }
 
-    public void setPolicyList(ArrayList<PolicyData> arrayList) {
-        this.policyList = arrayList;
+    public void setPolicyList(ArrayList<PolicyData> policyList) {
+        this.policyList = policyList;
     }
 
-    public void setSliderBanner(ArrayList<AdsSubData> arrayList) {
-        this.sliderBanner = arrayList;
+    public void setSliderBanner(ArrayList<AdsSubData> sliderBanner) {
+        this.sliderBanner = sliderBanner;
     }
 
     /**
@@ -140,24 +140,24 @@ public class HomeAdsData {
             return viewType;
         }
 
-        public void setAppIcon(String str) {
-            this.appIcon = str;
+        public void setAppIcon(String appIcon) {
+            this.appIcon = appIcon;
         }
 
-        public void setAppImage(String str) {
-            this.appImage = str;
+        public void setAppImage(String appImage) {
+            this.appImage = appImage;
         }
 
-        public void setAppLink(String str) {
-            this.appLink = str;
+        public void setAppLink(String appLink) {
+            this.appLink = appLink;
         }
 
-        public void setAppName(String str) {
-            this.appName = str;
+        public void setAppName(String appName) {
+            this.appName = appName;
         }
 
-        public void setViewType(int itemViewType) {
-            this.viewType = itemViewType;
+        public void setViewType(int viewType) {
+            this.viewType = viewType;
         }
     }
 
@@ -241,44 +241,44 @@ public class HomeAdsData {
             return gdcName;
         }
 
-        public void setAppBanner(String str) {
-            this.appBanner = str;
+        public void setAppBanner(String appBanner) {
+            this.appBanner = appBanner;
         }
 
-        public void setAppDescription(String str) {
-            this.appDescription = str;
+        public void setAppDescription(String appDescription) {
+            this.appDescription = appDescription;
         }
 
-        public void setAppDownload(String str) {
-            this.appDownload = str;
+        public void setAppDownload(String appDownload) {
+            this.appDownload = appDownload;
         }
 
-        public void setAppIcon(String str) {
-            this.appIcon = str;
+        public void setAppIcon(String appIcon) {
+            this.appIcon = appIcon;
         }
 
-        public void setAppId(int i) {
-            this.appId = i;
+        public void setAppId(int appId) {
+            this.appId = appId;
         }
 
-        public void setAppName(String str) {
-            this.appName = str;
+        public void setAppName(String appName) {
+            this.appName = appName;
         }
 
-        public void setAppNo(int i) {
-            this.appNo = i;
+        public void setAppNo(int appNo) {
+            this.appNo = appNo;
         }
 
-        public void setAppPackage(String str) {
-            this.appPackage = str;
+        public void setAppPackage(String appPackage) {
+            this.appPackage = appPackage;
         }
 
-        public void setAppRating(String str) {
-            this.appRating = str;
+        public void setAppRating(String appRating) {
+            this.appRating = appRating;
         }
 
-        public void setGdcName(String str) {
-            this.gdcName = str;
+        public void setGdcName(String gdcName) {
+            this.gdcName = gdcName;
         }
     }
 
@@ -311,16 +311,16 @@ public class HomeAdsData {
             return policy;
         }
 
-        public void setGdcCode(String str) {
-            this.gdcCode = str;
+        public void setGdcCode(String gdcCode) {
+            this.gdcCode = gdcCode;
         }
 
-        public void setGdcName(String str) {
-            this.gdcName = str;
+        public void setGdcName(String gdcName) {
+            this.gdcName = gdcName;
         }
 
-        public void setPolicy(String str) {
-            this.policy = str;
+        public void setPolicy(String policy) {
+            this.policy = policy;
         }
     }
 

@@ -41,20 +41,20 @@ public class StoreAdsData {
         return storeTopList;
     }
 
-    public void setCategoryList(ArrayList<CatSubData> arrayList) {
-        this.categoryList = arrayList;
+    public void setCategoryList(ArrayList<CatSubData> categoryList) {
+        this.categoryList = categoryList;
     }
 
-    public void setStoreHomeList(ArrayList<StoreSubData> arrayList) {
-        this.storeHomeList = arrayList;
+    public void setStoreHomeList(ArrayList<StoreSubData> storeHomeList) {
+        this.storeHomeList = storeHomeList;
     }
 
-    public void setStoreNewList(ArrayList<StoreSubData> arrayList) {
-        this.storeNewList = arrayList;
+    public void setStoreNewList(ArrayList<StoreSubData> storeNewList) {
+        this.storeNewList = storeNewList;
     }
 
-    public void setStoreTopList(ArrayList<StoreSubData> arrayList) {
-        this.storeTopList = arrayList;
+    public void setStoreTopList(ArrayList<StoreSubData> storeTopList) {
+        this.storeTopList = storeTopList;
     }
 
     /**
@@ -80,12 +80,12 @@ public class StoreAdsData {
             return catSubList;
         }
 
-        public void setCatName(String str) {
-            this.catName = str;
+        public void setCatName(String catName) {
+            this.catName = catName;
         }
 
-        public void setCatSubList(ArrayList<StoreAdsData.StoreSubData> arrayList) {
-            this.catSubList = arrayList;
+        public void setCatSubList(ArrayList<StoreAdsData.StoreSubData> catSubList) {
+            this.catSubList = catSubList;
         }
 
     }
@@ -126,20 +126,20 @@ public class StoreAdsData {
             return appsSubList;
         }
 
-        public void setAppImage(String str) {
-            this.appImage = str;
+        public void setAppImage(String appImage) {
+            this.appImage = appImage;
         }
 
-        public void setAppName(String str) {
-            this.appName = str;
+        public void setAppName(String appName) {
+            this.appName = appName;
         }
 
-        public void setAppPackage(String str) {
-            this.appPackage = str;
+        public void setAppPackage(String appPackage) {
+            this.appPackage = appPackage;
         }
 
-        public void setAppsSubList(ArrayList<AdsSubData> arrayList) {
-            this.appsSubList = arrayList;
+        public void setAppsSubList(ArrayList<AdsSubData> appsSubList) {
+            this.appsSubList = appsSubList;
         }
 
         /**
@@ -172,16 +172,16 @@ public class StoreAdsData {
                 return appName;
             }
 
-            public void setAppImage(String str) {
-                this.appImage = str;
+            public void setAppImage(String appImage) {
+                this.appImage = appImage;
             }
 
-            public void setAppLink(String str) {
-                this.appLink = str;
+            public void setAppLink(String appLink) {
+                this.appLink = appLink;
             }
 
-            public void setAppName(String str) {
-                this.appName = str;
+            public void setAppName(String appName) {
+                this.appName = appName;
             }
 
         }
