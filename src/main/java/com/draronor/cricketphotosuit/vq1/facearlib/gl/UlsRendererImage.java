@@ -125,11 +125,11 @@ public class UlsRendererImage {
 
                 if (!a.alive)
                     continue;
-                SimplePlane t = a.animPlane;
+                SimplePlane plane = a.animPlane;
 
-                t.setVerticesWHScale(a.animWidth, a.animHeight);
+                plane.setVerticesWHScale(a.animWidth, a.animHeight);
                 // Reset first, so only an object that needs rotation turns with the head pose.
-                t.setTrackRotation(0, 0, 0);
+                plane.setTrackRotation(0, 0, 0);
                 if (a.isRotationNeeded) {
                     Log.d("DEBUG", "isFront==" + front + "  cameraRotation==" + rotation);
                     if (!front) {
@@ -139,35 +139,35 @@ public class UlsRendererImage {
                                 // Pose angles are in radians and become degrees through
                                 // *180/3.14159265359. A rotation of 180 (or 2) swaps the first two
                                 // axes and adds rotation+90 to the third.
-                                t.setTrackRotation(mvpPose[0] * 180 / 3.14159265359f, (mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, 180- ((mvpPose[2] * 180 / 3.14159265359f)-4.0f));
+                                plane.setTrackRotation(mvpPose[0] * 180 / 3.14159265359f, (mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, 180- ((mvpPose[2] * 180 / 3.14159265359f)-4.0f));
                                 break;
                             case 2:
                             case 180:
-                                t.setTrackRotation((mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, mvpPose[0]*180/3.14159265359f , 180-(((rotation + 90) + mvpPose[2] * 180 / 3.14159265359f)-4.0f));
+                                plane.setTrackRotation((mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, mvpPose[0]*180/3.14159265359f , 180-(((rotation + 90) + mvpPose[2] * 180 / 3.14159265359f)-4.0f));
                                 break;
                         }
                     } else {
                         switch (rotation) {
                             case 90:
                             case 270:
-                                t.setTrackRotation(mvpPose[0] * 180 / 3.14159265359f, (mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, ((mvpPose[2] * 180 / 3.14159265359f)-4.0f));
+                                plane.setTrackRotation(mvpPose[0] * 180 / 3.14159265359f, (mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, ((mvpPose[2] * 180 / 3.14159265359f)-4.0f));
                                 break;
                             case 2:
                             case 180:
-                                t.setTrackRotation((mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, mvpPose[0]* 180 /3.14159265359f, (rotation + 90 + mvpPose[2] * 180 / 3.14159265359f)-4.0f);
+                                plane.setTrackRotation((mvpPose[1] + amt + (float) offsetAngle) * 180 /3.14159265359f, mvpPose[0]* 180 /3.14159265359f, (rotation + 90 + mvpPose[2] * 180 / 3.14159265359f)-4.0f);
                                 break;
                         }
                     }
                 }
                 if (a.useCoordinate) {
-                    t.setUlsTrackScale(5.5f*a.imgScale);
+                    plane.setUlsTrackScale(5.5f*a.imgScale);
                     // Coordinate-anchored objects ignore the face pose. For example,
                     // animateAtXcoord 280 and animateAtYcoord 180 give (1.0, 0.5).
-                    t.setTrackPostion((640-a.animateAtXcoord)/360.f,(360-a.animateAtYcoord)/360.f, 0);
+                    plane.setTrackPostion((640-a.animateAtXcoord)/360.f,(360-a.animateAtYcoord)/360.f, 0);
                 } else {
                     // Face-anchored scale follows the pose scale term mvpPose[5], times imgScale
                     // and 0.9.
-                    t.setUlsTrackScale(mvpPose[5] * a.imgScale * 0.9f);
+                    plane.setUlsTrackScale(mvpPose[5] * a.imgScale * 0.9f);
 
                     float resizedVideoW = width;
                     float resizedVideoH = height;
@@ -180,21 +180,21 @@ public class UlsRendererImage {
                                 // 2*(1-0.25)-1 = 0.5. An index past the end of landmarks leaves
                                 // this plane's previous position in place. The other cases have no
                                 // such catch.
-                                t.setTrackPostion((2 * (1 - landmarks[a.pointIndex * 2 + 1] / resizedVideoH)) - 1, 2 * landmarks[a.pointIndex * 2] / resizedVideoW - 1, 0);
+                                plane.setTrackPostion((2 * (1 - landmarks[a.pointIndex * 2 + 1] / resizedVideoH)) - 1, 2 * landmarks[a.pointIndex * 2] / resizedVideoW - 1, 0);
                             } catch (ArrayIndexOutOfBoundsException exception) {
 
                             }
                             break;
                         case 180:
-                            t.setTrackPostion(2 * landmarks[a.pointIndex * 2 + 1] / resizedVideoH - 1, 2 * (1 - landmarks[a.pointIndex * 2] / resizedVideoW) - 1, 0);
+                            plane.setTrackPostion(2 * landmarks[a.pointIndex * 2 + 1] / resizedVideoH - 1, 2 * (1 - landmarks[a.pointIndex * 2] / resizedVideoW) - 1, 0);
                             break;
                         default:
                             // This covers 90, 270 and any other rotation. X is stretched by
                             // 1280/720, so x = width gives about 1.78. The back camera negates y.
                             if (front)
-                                t.setTrackPostion((2 * (landmarks[a.pointIndex * 2] / resizedVideoW) - 1) * 1280.0f / 720.0f, 2 * (landmarks[a.pointIndex * 2 + 1] / resizedVideoH) - 1, 0);
+                                plane.setTrackPostion((2 * (landmarks[a.pointIndex * 2] / resizedVideoW) - 1) * 1280.0f / 720.0f, 2 * (landmarks[a.pointIndex * 2 + 1] / resizedVideoH) - 1, 0);
                             else
-                                t.setTrackPostion((2 * (landmarks[a.pointIndex * 2] / resizedVideoW) - 1) * 1280.0f / 720.0f, (-1) * (2 * (landmarks[a.pointIndex * 2 + 1] / resizedVideoH) - 1), 0);
+                                plane.setTrackPostion((2 * (landmarks[a.pointIndex * 2] / resizedVideoW) - 1) * 1280.0f / 720.0f, (-1) * (2 * (landmarks[a.pointIndex * 2 + 1] / resizedVideoH) - 1), 0);
                             break;
                     }
                 }
@@ -217,13 +217,13 @@ public class UlsRendererImage {
                 continue;
             if(a.useCoordinate)
             {
-                SimplePlane t = a.animPlane;
-                t.setVerticesWHScale(a.animWidth, a.animHeight);
-                t.setTrackRotation(0, 0, 0);
-				t.setUlsTrackScale(5.5f*a.imgScale);
+                SimplePlane plane = a.animPlane;
+                plane.setVerticesWHScale(a.animWidth, a.animHeight);
+                plane.setTrackRotation(0, 0, 0);
+				plane.setUlsTrackScale(5.5f*a.imgScale);
                 // This uses the same pixel-to-plane mapping as the coordinate branch of
                 // setTrackParam.
-                t.setTrackPostion((640-a.animateAtXcoord)/360.f,(360-a.animateAtYcoord)/360.f, 0);
+                plane.setTrackPostion((640-a.animateAtXcoord)/360.f,(360-a.animateAtYcoord)/360.f, 0);
                 AnimationObjectHolder.setAnimationObjects(i, a);
             }
         }
